@@ -1,0 +1,273 @@
+package com.landarel.sgdrbus.interactors;
+
+import com.huawei.hms.maps.model.LatLng;
+import com.landarel.sgdrbus.models.Route;
+import com.landarel.sgdrbus.models.RouteDao;
+import com.landarel.sgdrbus.models.wrapper.RouteResult;
+import com.landarel.sgdrbus.services.DaoService;
+import com.landarel.sgdrbus.util.MapUtil;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import rx.Emitter;
+import rx.Observable;
+
+/**
+ * Read side for saved Route rows. Each public method wraps one synchronous database query defined
+ * below.
+ */
+public class FetchRoutes {
+
+    private DaoService daoService = DaoService.getInstance();
+
+    public FetchRoutes() {}
+
+    /*---------------------------
+     * Observable Entry Points
+     * ----------------------------*/
+
+    public Observable observeAllRoutes() {
+        return Observable.j( emitter -> {
+            emitAllRoutes( emitter );
+        }, Emitter.BackpressureMode.BUFFER);
+    }
+
+    public Observable observeRoute( Long routeId ) {
+        return Observable.j( emitter -> {
+            loadRoute( routeId, emitter );
+        }, Emitter.BackpressureMode.BUFFER);
+    }
+
+    public Observable observePinnedRoutes() {
+        return Observable.j( emitter -> {
+            emitPinnedRoutes( emitter );
+        }, Emitter.BackpressureMode.BUFFER);
+    }
+
+    public Observable observeSearch( double latitude, double longitude, String term ) {
+        return Observable.j( emitter -> {
+            emitSearchResults( latitude, longitude, term, emitter );
+        }, Emitter.BackpressureMode.BUFFER);
+    }
+
+    public Observable observeNearbyRoutes( double latitude, double longitude, double radiusKm ) {
+        return Observable.j( emitter -> {
+            emitNearbyRoutes( latitude, longitude, radiusKm, emitter );
+        }, Emitter.BackpressureMode.BUFFER);
+    }
+
+    /**
+     * Emits a single merged list: pinned routes + any nearby routes not already present.
+     * Pinned routes float to the top.
+     */
+    public Observable observeNearbyWithPinnedRoutes( double latitude, double longitude, double radiusKm ) {
+
+        // An exact (0,0) position is treated as "no location", so a real position at that point
+        // would also get pinned routes only.
+        if ( latitude == 0 && longitude == 0 ) {
+            return observePinnedRoutes(); // no valid location — fall back to pinned only
+        }
+
+        // mergeRouteResults takes its lists as (nearby, pinned), the reverse of the source order
+        // here, and puts the pinned list first.
+        return Observable.W(
+                observeNearbyRoutes( latitude, longitude, radiusKm ),
+                observePinnedRoutes(),
+                (nearby, pinned) -> mergeRouteResults( (List) nearby, (List) pinned )
+        );
+    }
+
+    /*---------------------------
+     * Emitters
+     * ----------------------------*/
+
+    private void emitAllRoutes( Emitter emitter ) {
+        emitter.d( loadRoutesByDestination() );
+        emitter.c();
+    }
+
+    private void emitPinnedRoutes( Emitter emitter ) {
+        emitter.d( loadPinnedRoutes() );
+        emitter.c();
+    }
+
+    private void emitSearchResults( double latitude, double longitude, String term, Emitter emitter ) {
+        emitter.d( searchRoutes( latitude, longitude, term ) );
+        emitter.c();
+    }
+
+    private void emitNearbyRoutes( double latitude, double longitude, double radiusKm, Emitter emitter ) {
+        emitter.d( findNearbyRoutes( latitude, longitude, radiusKm ) );
+        emitter.c();
+    }
+
+    /*---------------------------
+     * Data Operations
+     * ----------------------------*/
+
+    private static void loadRoute( Long routeId, Emitter emitter ) {
+        // Reads from the singleton session rather than the daoService field, which is why this
+        // method can be static.
+        Route route = DaoService.getInstance().getSession().getRouteDao().load( routeId );
+        emitter.d( route );
+        emitter.c();
+    }
+
+    private List loadRoutesByDestination() {
+        QueryBuilder<Route> qb = daoService.getSession().getRouteDao().queryBuilder();
+        qb.n( RouteDao.Properties.Destination );
+        return qb.l();
+    }
+
+    /** Routes with PinEnabled=true whose schedule matches right now. */
+    private List loadPinnedRoutes() {
+        QueryBuilder<Route> qb = daoService.getSession().getRouteDao().queryBuilder();
+        qb.q( RouteDao.Properties.PinEnabled.a( true ) );
+
+        // Uses the device's current time and default time zone, so the pinned set changes when the
+        // clock crosses midnight or a window edge.
+        Calendar cal = Calendar.getInstance();
+        // Calendar.DAY_OF_WEEK: 1=SUN, 2=MON, … 7=SAT
+        int calDay = cal.get( Calendar.DAY_OF_WEEK );
+        // Minutes since midnight: for example, 14:30 gives 14*60+30 = 870. PinTimeStart and
+        // PinTimeEnd are compared against this same scale.
+        int minuteOfDay = cal.get( Calendar.HOUR_OF_DAY ) * 60 + cal.get( Calendar.MINUTE );
+
+        // Only today's weekday flag is tested, so a route pinned for Monday alone is absent on
+        // every other day.
+        if      ( Calendar.MONDAY    == calDay ) qb.q( RouteDao.Properties.PinDayMon.a( true ) );
+        else if ( Calendar.TUESDAY   == calDay ) qb.q( RouteDao.Properties.PinDayTue.a( true ) );
+        else if ( Calendar.WEDNESDAY == calDay ) qb.q( RouteDao.Properties.PinDayWed.a( true ) );
+        else if ( Calendar.THURSDAY  == calDay ) qb.q( RouteDao.Properties.PinDayThu.a( true ) );
+        else if ( Calendar.FRIDAY    == calDay ) qb.q( RouteDao.Properties.PinDayFri.a( true ) );
+        else if ( Calendar.SATURDAY  == calDay ) qb.q( RouteDao.Properties.PinDaySat.a( true ) );
+        else if ( Calendar.SUNDAY    == calDay ) qb.q( RouteDao.Properties.PinDaySun.a( true ) );
+
+        // Time window: all-day OR current time is inside the configured window
+        qb.r(RouteDao.Properties.PinAllDay.a(true),
+                qb.a(RouteDao.Properties.PinTimeStart.d(minuteOfDay), RouteDao.Properties.PinTimeEnd.b(minuteOfDay)));
+
+        List<Route> raw = qb.l();
+        List results = new ArrayList();
+        for ( Route route : (List<Route>) raw ) {
+            // Pinned results carry distance 0.0 because no location is used here.
+            RouteResult r = new RouteResult( route, 0.0 );
+            r.setPinned( true );
+            results.add( r );
+        }
+        // Sort by priority, highest first
+        Collections.sort( results, (a, b) -> comparePinnedByPriority( (RouteResult) a, (RouteResult) b ) );
+        return results;
+    }
+
+    private List searchRoutes( double latitude, double longitude, String term ) {
+        QueryBuilder<Route> qb = daoService.getSession().getRouteDao().queryBuilder();
+        qb.k( 100 );
+        // The term is wrapped in % on both sides so it matches anywhere inside Origin or
+        // Destination. An empty term matches every row.
+        qb.r( RouteDao.Properties.Origin.e("%" + term + "%"),
+                RouteDao.Properties.Destination.e("%" + term + "%") );
+        // Double.MAX_VALUE disables the radius check, so this call only attaches each route's
+        // distance from the given point.
+        List results = filterByDistance( qb.l(), latitude, longitude, Double.MAX_VALUE );
+        Collections.sort( results, (a, b) -> compareByPriority( (RouteResult) a, (RouteResult) b ) );
+        return results;
+    }
+
+    /**
+     * SQL-level bounding-box over OriginLat/OriginLng, then exact distance post-filter.
+     * Sorted by priority DESC then distance ASC.
+     */
+    private List findNearbyRoutes( double latitude, double longitude, double radiusKm ) {
+
+        // Compute a bounding box slightly wider than the radius to avoid edge-clipping.
+        LatLng centre = new LatLng( latitude, longitude );
+        // Adds 10% padding: for example, radiusKm 2 gives 2200 m. Routes near the box edge are
+        // then not cut before the exact check in filterByDistance.
+        double paddedMetres = radiusKm * 1.1 * 1000.0;
+        LatLng north = MapUtil.destinationPoint( centre, paddedMetres,   0.0 );
+        LatLng south = MapUtil.destinationPoint( centre, paddedMetres, 180.0 );
+        LatLng east  = MapUtil.destinationPoint( centre, paddedMetres,  90.0 );
+        LatLng west  = MapUtil.destinationPoint( centre, paddedMetres, 270.0 );
+
+        QueryBuilder<Route> qb = daoService.getSession().getRouteDao().queryBuilder();
+        // The box tests the route's origin point, the same point filterByDistance measures from.
+        qb.q( RouteDao.Properties.OriginLat.c( south.latitude ),
+                RouteDao.Properties.OriginLat.f( north.latitude ),
+                RouteDao.Properties.OriginLng.f( east.longitude  ),
+                RouteDao.Properties.OriginLng.c( west.longitude  ) );
+
+        // Rows inside the box but beyond radiusKm, such as those in the box corners, are dropped
+        // here.
+        List raw = filterByDistance( qb.l(), latitude, longitude, radiusKm );
+        Collections.sort( raw, (a, b) -> compareByPriorityThenDistance( (RouteResult) a, (RouteResult) b ) );
+        return raw;
+    }
+
+    /*---------------------------
+     * Helpers
+     * ----------------------------*/
+
+    private List filterByDistance( List routes, double latitude, double longitude, double radiusKm ) {
+        List results = new ArrayList();
+        for ( Route route : (List<Route>) routes ) {
+            double distKm = MapUtil.distanceKm(
+                    route.getOriginLat(), route.getOriginLng(), latitude, longitude );
+            // The check is inclusive, so a route exactly radiusKm away is kept.
+            if ( distKm <= radiusKm ) {
+                results.add( new RouteResult( route, distKm ) );
+            }
+        }
+        return results;
+    }
+
+    /** Pinned + nearby merged; pinned routes appear first, results already present are skipped. */
+    private static List mergeRouteResults( List nearby, List pinned ) {
+        List merged = new ArrayList();
+        // pinned at top
+        for ( Object obj : pinned ) merged.add( (RouteResult) obj );
+        // nearby below, excluding any results already present
+        for ( Object obj : nearby ) {
+            RouteResult r = (RouteResult) obj;
+            // Whether a nearby result counts as already present depends on RouteResult equality
+            // through contains.
+            if ( !merged.contains( r ) ) merged.add( r );
+        }
+        return merged;
+    }
+
+    /**
+     * Highest priority comes first. Equal priorities keep input order because Collections.sort is
+     * stable.
+     */
+    private static int compareByPriority( RouteResult a, RouteResult b ) {
+        Integer pa = a.getRoute().getPriority();
+        Integer pb = b.getRoute().getPriority();
+        return pb.compareTo( pa ); // descending
+    }
+
+    /**
+     * Priority decides first and distance only breaks ties. For example, (p5, 4 km), (p2, 3 km),
+     * (p2, 1 km) sorts to (p5, 4 km), (p2, 1 km), (p2, 3 km).
+     */
+    private static int compareByPriorityThenDistance( RouteResult a, RouteResult b ) {
+        // descending by priority
+        int  priCompare = Integer.valueOf( b.getRoute().getPriority() ).compareTo( a.getRoute().getPriority() );
+        int distCompare = a.getDistance().compareTo( b.getDistance() );
+        return priCompare == 0 ? distCompare : priCompare;
+    }
+
+    /**
+     * Same ordering as compareByPriority; used only for the pinned list.
+     */
+    private static int comparePinnedByPriority( RouteResult a, RouteResult b ) {
+        Integer pa = a.getRoute().getPriority();
+        Integer pb = b.getRoute().getPriority();
+        return pb.compareTo( pa ); // descending
+    }
+}

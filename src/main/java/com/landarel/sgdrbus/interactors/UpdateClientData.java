@@ -1,0 +1,120 @@
+package com.landarel.sgdrbus.interactors;
+
+import com.landarel.sgdrbus.models.DaoSession;
+import com.landarel.sgdrbus.models.pojo.clientdata.BusDataVersion;
+import com.landarel.sgdrbus.models.wrapper.ClientData;
+import com.landarel.sgdrbus.services.DaoService;
+import com.landarel.sgdrbus.services.web.ClientDataWebService;
+
+import java.util.List;
+
+import org.greenrobot.greendao.AbstractDao;
+
+import rx.Emitter;
+import rx.Observable;
+
+/**
+ * Replaces the locally stored bus routes, services and stops with a fresh download, and passes on
+ * the BusDataVersion that came with it.
+ */
+public class UpdateClientData {
+
+    private ClientDataWebService clientDataWebService = ClientDataWebService.getInstance();
+    private DaoService daoService = DaoService.getInstance();
+
+    public UpdateClientData() {}
+
+
+    /*-------------------------
+     * Observable Entry Points
+     * --------------------------*/
+
+    private Observable zipClientDataSources() {
+
+        return Observable.V(
+                clientDataWebService.getBusDataVersion(),
+                clientDataWebService.getBusRoutes(),
+                clientDataWebService.getBusServices(),
+                clientDataWebService.getBusStops(),
+                ( withBusDataVersion, withBusRoutes, withBusServices, withBusStops ) -> {
+                    // buildClientData receives one result from each of the four web calls, in the
+                    // argument order listed above.
+                    return buildClientData( (BusDataVersion) withBusDataVersion, (List) withBusRoutes, (List) withBusServices, (List) withBusStops );
+                });
+
+    }
+
+    private Observable saveClientData( ClientData clientData ) {
+        return observePersistClientData( clientData );
+    }
+
+    public Observable observeBusVersion() {
+        return clientDataWebService.getBusDataVersion();
+    }
+
+    public Observable updateClientData() {
+
+        // Create the necessary sources for data
+        return zipClientDataSources().r( (zippedClientData) -> {
+
+            ClientData clientData = (ClientData) zippedClientData;
+
+            // Save the above data into the database
+            return saveClientData( clientData );
+
+        });
+
+    }
+
+
+
+    /*-------------------------
+     * Data Operations (CB)
+     * --------------------------*/
+
+    private static ClientData buildClientData( BusDataVersion withBusDataVersion, List withBusRoutes, List withBusServices, List withBusStops ) {
+
+        ClientData clientData = new ClientData();
+        clientData.setBusVersion( withBusDataVersion );
+        clientData.setBusRoutes( withBusRoutes );
+        clientData.setBusServices( withBusServices );
+        clientData.setBusStops( withBusStops );
+
+        return clientData;
+
+    }
+
+    private void persistClientData( ClientData clientData, Emitter emitter ) {
+
+        DaoSession session = daoService.getSession();
+
+        AbstractDao busRouteDao = session.getBusRouteDao();
+        AbstractDao busServiceDao = session.getBusServiceDao();
+        AbstractDao busStopDao = session.getBusStopDao();
+
+        // All three tables are emptied before any insert, so rows missing from the new download do
+        // not survive a refresh.
+        busRouteDao.deleteAll();
+        busServiceDao.deleteAll();
+        busStopDao.deleteAll();
+
+        // Each list is inserted as its own batch, one table at a time.
+        busRouteDao.insertInTx( clientData.getBusRoutes() );
+        busServiceDao.insertInTx( clientData.getBusServices() );
+        busStopDao.insertInTx( clientData.getBusStops() );
+
+        // The version is passed on only after all three tables are written, so a subscriber that
+        // stores it can treat the local data as matching that version.
+        emitter.d( clientData.getBusVersion() );
+        emitter.c();
+    }
+
+    private Observable observePersistClientData( ClientData clientData ) {
+        return Observable.j( emitter -> {
+
+            persistClientData( clientData, emitter );
+
+        }, Emitter.BackpressureMode.BUFFER);
+    }
+
+}

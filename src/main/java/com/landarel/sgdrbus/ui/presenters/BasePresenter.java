@@ -1,0 +1,23 @@
+package com.landarel.sgdrbus.ui.presenters;
+
+import android.os.Bundle;
+
+import icepick.Icepick;
+
+import nucleus.presenter.RxPresenter;
+
+public class BasePresenter<V> extends RxPresenter<V> {
+
+    @Override
+    protected void e(final Bundle savedState) {
+        // super runs first, then the @State fields are read from the same Bundle.
+        super.e(savedState);
+        Icepick.restoreInstanceState(this, savedState);
+    }
+
+    @Override
+    protected void h(final Bundle state) {
+        super.h(state);
+        Icepick.saveInstanceState(this, state);
+    }
+}

@@ -1,0 +1,69 @@
+package com.landarel.sgdrbus.ui.presenters;
+
+import android.os.Bundle;
+
+import com.landarel.sgdrbus.interactors.FetchRoutes;
+import com.landarel.sgdrbus.models.event.RouteChangedEvent;
+import com.landarel.sgdrbus.ui.activities.RouteListActivity;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for RouteListActivity with a single request, id 1, that loads every route.
+ */
+public class RouteListPresenter extends BasePresenter<RouteListActivity> {
+    private FetchRoutes fetchRoutes = new FetchRoutes();
+
+    private static void deliverRoutes(RouteListActivity view, List routes) {
+        view.showRoutes(routes);
+    }
+
+    private static void deliverRoutesError(RouteListActivity view, Throwable e) {
+        view.logError("REQUEST_ROUTES", e);
+    }
+
+    private Observable routesObservable() {
+        return fetchRoutes.observeAllRoutes()
+                .L(Schedulers.c())
+                .C(AndroidSchedulers.b());
+    }
+
+    public void requestRoutes() {
+        u(1);
+    }
+
+    @Override
+    public void e(Bundle savedState) {
+        super.e(savedState);
+        r(1, this::routesObservable,
+                RouteListPresenter::deliverRoutes,
+                RouteListPresenter::deliverRoutesError);
+        EventBus.c().p(this);
+    }
+
+    @Override
+    public void f() {
+        if (EventBus.c().j(this)) {
+            EventBus.c().r(this);
+        }
+        super.f();
+    }
+
+    /**
+     * Runs on the main thread. Any RouteChangedEvent reloads the full list, whatever route it
+     * names, provided o(1) returns false.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(RouteChangedEvent routeChangedEvent) {
+        if (!o(1))
+            u(1);
+    }
+}
