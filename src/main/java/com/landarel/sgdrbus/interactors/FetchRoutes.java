@@ -32,31 +32,31 @@ public class FetchRoutes {
      * ----------------------------*/
 
     public Observable observeAllRoutes() {
-        return Observable.j( emitter -> {
+        return Observable.create( emitter -> {
             emitAllRoutes( emitter );
         }, Emitter.BackpressureMode.BUFFER);
     }
 
     public Observable observeRoute( Long routeId ) {
-        return Observable.j( emitter -> {
+        return Observable.create( emitter -> {
             loadRoute( routeId, emitter );
         }, Emitter.BackpressureMode.BUFFER);
     }
 
     public Observable observePinnedRoutes() {
-        return Observable.j( emitter -> {
+        return Observable.create( emitter -> {
             emitPinnedRoutes( emitter );
         }, Emitter.BackpressureMode.BUFFER);
     }
 
     public Observable observeSearch( double latitude, double longitude, String term ) {
-        return Observable.j( emitter -> {
+        return Observable.create( emitter -> {
             emitSearchResults( latitude, longitude, term, emitter );
         }, Emitter.BackpressureMode.BUFFER);
     }
 
     public Observable observeNearbyRoutes( double latitude, double longitude, double radiusKm ) {
-        return Observable.j( emitter -> {
+        return Observable.create( emitter -> {
             emitNearbyRoutes( latitude, longitude, radiusKm, emitter );
         }, Emitter.BackpressureMode.BUFFER);
     }
@@ -75,7 +75,7 @@ public class FetchRoutes {
 
         // mergeRouteResults takes its lists as (nearby, pinned), the reverse of the source order
         // here, and puts the pinned list first.
-        return Observable.W(
+        return Observable.zip(
                 observeNearbyRoutes( latitude, longitude, radiusKm ),
                 observePinnedRoutes(),
                 (nearby, pinned) -> mergeRouteResults( (List) nearby, (List) pinned )
@@ -87,23 +87,23 @@ public class FetchRoutes {
      * ----------------------------*/
 
     private void emitAllRoutes( Emitter emitter ) {
-        emitter.d( loadRoutesByDestination() );
-        emitter.c();
+        emitter.onNext( loadRoutesByDestination() );
+        emitter.onCompleted();
     }
 
     private void emitPinnedRoutes( Emitter emitter ) {
-        emitter.d( loadPinnedRoutes() );
-        emitter.c();
+        emitter.onNext( loadPinnedRoutes() );
+        emitter.onCompleted();
     }
 
     private void emitSearchResults( double latitude, double longitude, String term, Emitter emitter ) {
-        emitter.d( searchRoutes( latitude, longitude, term ) );
-        emitter.c();
+        emitter.onNext( searchRoutes( latitude, longitude, term ) );
+        emitter.onCompleted();
     }
 
     private void emitNearbyRoutes( double latitude, double longitude, double radiusKm, Emitter emitter ) {
-        emitter.d( findNearbyRoutes( latitude, longitude, radiusKm ) );
-        emitter.c();
+        emitter.onNext( findNearbyRoutes( latitude, longitude, radiusKm ) );
+        emitter.onCompleted();
     }
 
     /*---------------------------
@@ -114,20 +114,20 @@ public class FetchRoutes {
         // Reads from the singleton session rather than the daoService field, which is why this
         // method can be static.
         Route route = DaoService.getInstance().getSession().getRouteDao().load( routeId );
-        emitter.d( route );
-        emitter.c();
+        emitter.onNext( route );
+        emitter.onCompleted();
     }
 
     private List loadRoutesByDestination() {
         QueryBuilder<Route> qb = daoService.getSession().getRouteDao().queryBuilder();
-        qb.n( RouteDao.Properties.Destination );
-        return qb.l();
+        qb.orderAsc( RouteDao.Properties.Destination );
+        return qb.list();
     }
 
     /** Routes with PinEnabled=true whose schedule matches right now. */
     private List loadPinnedRoutes() {
         QueryBuilder<Route> qb = daoService.getSession().getRouteDao().queryBuilder();
-        qb.q( RouteDao.Properties.PinEnabled.a( true ) );
+        qb.where( RouteDao.Properties.PinEnabled.eq( true ) );
 
         // Uses the device's current time and default time zone, so the pinned set changes when the
         // clock crosses midnight or a window edge.
@@ -140,19 +140,19 @@ public class FetchRoutes {
 
         // Only today's weekday flag is tested, so a route pinned for Monday alone is absent on
         // every other day.
-        if      ( Calendar.MONDAY    == calDay ) qb.q( RouteDao.Properties.PinDayMon.a( true ) );
-        else if ( Calendar.TUESDAY   == calDay ) qb.q( RouteDao.Properties.PinDayTue.a( true ) );
-        else if ( Calendar.WEDNESDAY == calDay ) qb.q( RouteDao.Properties.PinDayWed.a( true ) );
-        else if ( Calendar.THURSDAY  == calDay ) qb.q( RouteDao.Properties.PinDayThu.a( true ) );
-        else if ( Calendar.FRIDAY    == calDay ) qb.q( RouteDao.Properties.PinDayFri.a( true ) );
-        else if ( Calendar.SATURDAY  == calDay ) qb.q( RouteDao.Properties.PinDaySat.a( true ) );
-        else if ( Calendar.SUNDAY    == calDay ) qb.q( RouteDao.Properties.PinDaySun.a( true ) );
+        if      ( Calendar.MONDAY    == calDay ) qb.where( RouteDao.Properties.PinDayMon.eq( true ) );
+        else if ( Calendar.TUESDAY   == calDay ) qb.where( RouteDao.Properties.PinDayTue.eq( true ) );
+        else if ( Calendar.WEDNESDAY == calDay ) qb.where( RouteDao.Properties.PinDayWed.eq( true ) );
+        else if ( Calendar.THURSDAY  == calDay ) qb.where( RouteDao.Properties.PinDayThu.eq( true ) );
+        else if ( Calendar.FRIDAY    == calDay ) qb.where( RouteDao.Properties.PinDayFri.eq( true ) );
+        else if ( Calendar.SATURDAY  == calDay ) qb.where( RouteDao.Properties.PinDaySat.eq( true ) );
+        else if ( Calendar.SUNDAY    == calDay ) qb.where( RouteDao.Properties.PinDaySun.eq( true ) );
 
         // Time window: all-day OR current time is inside the configured window
-        qb.r(RouteDao.Properties.PinAllDay.a(true),
-                qb.a(RouteDao.Properties.PinTimeStart.d(minuteOfDay), RouteDao.Properties.PinTimeEnd.b(minuteOfDay)));
+        qb.whereOr(RouteDao.Properties.PinAllDay.eq(true),
+                qb.and(RouteDao.Properties.PinTimeStart.le(minuteOfDay), RouteDao.Properties.PinTimeEnd.ge(minuteOfDay)));
 
-        List<Route> raw = qb.l();
+        List<Route> raw = qb.list();
         List results = new ArrayList();
         for ( Route route : (List<Route>) raw ) {
             // Pinned results carry distance 0.0 because no location is used here.
@@ -167,14 +167,14 @@ public class FetchRoutes {
 
     private List searchRoutes( double latitude, double longitude, String term ) {
         QueryBuilder<Route> qb = daoService.getSession().getRouteDao().queryBuilder();
-        qb.k( 100 );
+        qb.limit( 100 );
         // The term is wrapped in % on both sides so it matches anywhere inside Origin or
         // Destination. An empty term matches every row.
-        qb.r( RouteDao.Properties.Origin.e("%" + term + "%"),
-                RouteDao.Properties.Destination.e("%" + term + "%") );
+        qb.whereOr( RouteDao.Properties.Origin.like("%" + term + "%"),
+                RouteDao.Properties.Destination.like("%" + term + "%") );
         // Double.MAX_VALUE disables the radius check, so this call only attaches each route's
         // distance from the given point.
-        List results = filterByDistance( qb.l(), latitude, longitude, Double.MAX_VALUE );
+        List results = filterByDistance( qb.list(), latitude, longitude, Double.MAX_VALUE );
         Collections.sort( results, (a, b) -> compareByPriority( (RouteResult) a, (RouteResult) b ) );
         return results;
     }
@@ -197,14 +197,14 @@ public class FetchRoutes {
 
         QueryBuilder<Route> qb = daoService.getSession().getRouteDao().queryBuilder();
         // The box tests the route's origin point, the same point filterByDistance measures from.
-        qb.q( RouteDao.Properties.OriginLat.c( south.latitude ),
-                RouteDao.Properties.OriginLat.f( north.latitude ),
-                RouteDao.Properties.OriginLng.f( east.longitude  ),
-                RouteDao.Properties.OriginLng.c( west.longitude  ) );
+        qb.where( RouteDao.Properties.OriginLat.gt( south.latitude ),
+                RouteDao.Properties.OriginLat.lt( north.latitude ),
+                RouteDao.Properties.OriginLng.lt( east.longitude  ),
+                RouteDao.Properties.OriginLng.gt( west.longitude  ) );
 
         // Rows inside the box but beyond radiusKm, such as those in the box corners, are dropped
         // here.
-        List raw = filterByDistance( qb.l(), latitude, longitude, radiusKm );
+        List raw = filterByDistance( qb.list(), latitude, longitude, radiusKm );
         Collections.sort( raw, (a, b) -> compareByPriorityThenDistance( (RouteResult) a, (RouteResult) b ) );
         return raw;
     }

@@ -31,7 +31,7 @@ public class UpdateClientData {
 
     private Observable zipClientDataSources() {
 
-        return Observable.V(
+        return Observable.zip(
                 clientDataWebService.getBusDataVersion(),
                 clientDataWebService.getBusRoutes(),
                 clientDataWebService.getBusServices(),
@@ -55,7 +55,7 @@ public class UpdateClientData {
     public Observable updateClientData() {
 
         // Create the necessary sources for data
-        return zipClientDataSources().r( (zippedClientData) -> {
+        return zipClientDataSources().flatMap( (zippedClientData) -> {
 
             ClientData clientData = (ClientData) zippedClientData;
 
@@ -105,12 +105,12 @@ public class UpdateClientData {
 
         // The version is passed on only after all three tables are written, so a subscriber that
         // stores it can treat the local data as matching that version.
-        emitter.d( clientData.getBusVersion() );
-        emitter.c();
+        emitter.onNext( clientData.getBusVersion() );
+        emitter.onCompleted();
     }
 
     private Observable observePersistClientData( ClientData clientData ) {
-        return Observable.j( emitter -> {
+        return Observable.create( emitter -> {
 
             persistClientData( clientData, emitter );
 

@@ -41,21 +41,21 @@ public class UpdateRoute {
 
     public Observable observeBusStopRoute( String busStopCode ) {
 
-        return Observable.j( emitter -> {
+        return Observable.create( emitter -> {
             buildRouteBusStop( busStopCode, emitter );
         }, Emitter.BackpressureMode.BUFFER);
     }
 
     public Observable observeDeleteRoute( Long routeId ) {
 
-        return Observable.j( emitter -> {
+        return Observable.create( emitter -> {
             deleteRoute( routeId, emitter );
         }, Emitter.BackpressureMode.BUFFER);
     }
 
     public Observable observeSaveRoute( Long routeId, String origin, String destination, int priority, String icon, List routeBusStops ) {
 
-        return Observable.j( emitter -> {
+        return Observable.create( emitter -> {
             saveRoute( routeBusStops, routeId, origin, destination, priority, icon, emitter );
         }, Emitter.BackpressureMode.BUFFER);
     }
@@ -65,7 +65,7 @@ public class UpdateRoute {
                                                 boolean pinDayThu, boolean pinDayFri, boolean pinDaySat,
                                                 boolean pinDaySun, boolean pinAllDay,
                                                 int pinTimeStart, int pinTimeEnd ) {
-        return Observable.j( emitter -> {
+        return Observable.create( emitter -> {
             updatePinSettings( routeId, pinEnabled, pinDayMon, pinDayTue, pinDayWed,
                     pinDayThu, pinDayFri, pinDaySat, pinDaySun, pinAllDay,
                     pinTimeStart, pinTimeEnd, emitter );
@@ -85,9 +85,9 @@ public class UpdateRoute {
         // Fetch bus stop object
         QueryBuilder<BusStop> query = busStopDao.queryBuilder();
         // Matches the code exactly; if several stops share it, only the first is used.
-        query.q( BusStopDao.Properties.BusStopCode.e( busStopCode ) );
+        query.where( BusStopDao.Properties.BusStopCode.like( busStopCode ) );
 
-        List<BusStop> listBusStop = query.l();
+        List<BusStop> listBusStop = query.list();
 
         // An unknown code ends the stream with an error instead of a result.
         if ( 0 == listBusStop.size() ) {
@@ -99,9 +99,9 @@ public class UpdateRoute {
 
         // get all routes that uses this busstop
         QueryBuilder<BusRoute> routePresence = busRouteDao.queryBuilder();
-        routePresence.q( BusRouteDao.Properties.BusStopCode.e( busStopCode ) );
+        routePresence.where( BusRouteDao.Properties.BusStopCode.like( busStopCode ) );
 
-        List<BusRoute> busRouteSearch = routePresence.l();
+        List<BusRoute> busRouteSearch = routePresence.list();
         List<BusService> busRouteList = new ArrayList();
 
         // Get from the routes the corresponding service and direction
@@ -110,10 +110,10 @@ public class UpdateRoute {
             // A route row names only a service number and direction, so the matching services are
             // looked up per row. A stop that no route uses yields an empty service list.
             QueryBuilder<BusService> servicePresence = busServiceDao.queryBuilder();
-            servicePresence.q( BusServiceDao.Properties.ServiceNo.e( busRouteFound.getServiceNo() ),
-                    BusServiceDao.Properties.Direction.a( busRouteFound.getDirection() ) );
+            servicePresence.where( BusServiceDao.Properties.ServiceNo.like( busRouteFound.getServiceNo() ),
+                    BusServiceDao.Properties.Direction.eq( busRouteFound.getDirection() ) );
 
-            List<BusService> busServiceSearch = servicePresence.l();
+            List<BusService> busServiceSearch = servicePresence.list();
             busRouteList.addAll( busServiceSearch );
         }
 
@@ -138,8 +138,8 @@ public class UpdateRoute {
         result.setLongitude( busStop.getLongitude() );
         result.setRoadName( busStop.getRoadName() );
 
-        emitter.d( result );
-        emitter.c();
+        emitter.onNext( result );
+        emitter.onCompleted();
     }
 
     private static void deleteRoute( Long routeId, Emitter emitter ) {
@@ -154,10 +154,10 @@ public class UpdateRoute {
         route.delete();
 
         // Notify listeners that the route changed
-        EventBus.c().l( new RouteChangedEvent( routeId ) );
+        EventBus.getDefault().post( new RouteChangedEvent( routeId ) );
 
-        emitter.d( Boolean.TRUE );
-        emitter.c();
+        emitter.onNext( Boolean.TRUE );
+        emitter.onCompleted();
     }
 
     /**
@@ -228,10 +228,10 @@ public class UpdateRoute {
         routeDao.save( route );
 
         // Notify Listeners
-        EventBus.c().l( new RouteChangedEvent( route.getId() ) );
+        EventBus.getDefault().post( new RouteChangedEvent( route.getId() ) );
 
-        emitter.d( Boolean.TRUE );
-        emitter.c();
+        emitter.onNext( Boolean.TRUE );
+        emitter.onCompleted();
 
     }
 
@@ -268,9 +268,9 @@ public class UpdateRoute {
         // changed ones.
         routeDao.save( route );
 
-        EventBus.c().l( new RouteChangedEvent( route.getId() ) );
+        EventBus.getDefault().post( new RouteChangedEvent( route.getId() ) );
 
-        emitter.d( Boolean.TRUE );
-        emitter.c();
+        emitter.onNext( Boolean.TRUE );
+        emitter.onCompleted();
     }
 }

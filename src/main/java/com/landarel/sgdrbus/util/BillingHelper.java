@@ -14,10 +14,10 @@ public class BillingHelper {
      * Helper to retrieve the remove ads purchase
      */
     public static Purchase findRemoveAdsPurchase(List<Purchase> purchases) {
-        // Returns the first purchase whose e() contains "remove_ads", or null when none does,
+        // Returns the first purchase whose SKU list contains "remove_ads", or null when none does,
         // including for an empty list.
         for (Purchase purchase : purchases) {
-            if (purchase.e().contains("remove_ads")) {
+            if (purchase.getSkus().contains("remove_ads")) {
                 return purchase;
             }
         }

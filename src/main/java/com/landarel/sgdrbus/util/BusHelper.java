@@ -45,10 +45,10 @@ public abstract class BusHelper {
 
         BusRouteDao dao = DaoService.getInstance().getSession().getBusRouteDao();
         QueryBuilder<BusRoute> qb = dao.queryBuilder();
-        qb.q(BusRouteDao.Properties.ServiceNo.e(serviceNo),
-                BusRouteDao.Properties.BusStopCode.a(busStopCode));
+        qb.where(BusRouteDao.Properties.ServiceNo.like(serviceNo),
+                BusRouteDao.Properties.BusStopCode.eq(busStopCode));
 
-        return qb.l();
+        return qb.list();
     }
 
     /**
@@ -68,23 +68,23 @@ public abstract class BusHelper {
         String destCode = serviceArrival.getNextBus().getDestinationCode();
 
         QueryBuilder<BusService> qb = dao.queryBuilder();
-        qb.q(BusServiceDao.Properties.ServiceNo.e(serviceNo),
-                BusServiceDao.Properties.OriginCode.e(originCode),
-                BusServiceDao.Properties.DestinationCode.e(destCode)
+        qb.where(BusServiceDao.Properties.ServiceNo.like(serviceNo),
+                BusServiceDao.Properties.OriginCode.like(originCode),
+                BusServiceDao.Properties.DestinationCode.like(destCode)
                 );
 
-        List<BusService> services = qb.l();
+        List<BusService> services = qb.list();
 
         if (services.size() > 0) {
             return services.get(0);
         } else {
             // Fall back to matching only serviceNo and destinationCode
             qb = dao.queryBuilder();
-            qb.q(BusServiceDao.Properties.ServiceNo.e(serviceNo),
-                    BusServiceDao.Properties.DestinationCode.e(destCode)
+            qb.where(BusServiceDao.Properties.ServiceNo.like(serviceNo),
+                    BusServiceDao.Properties.DestinationCode.like(destCode)
                     );
 
-            services = qb.l();
+            services = qb.list();
 
             return services.size() > 0 ? services.get(0) : null;
 
@@ -95,9 +95,9 @@ public abstract class BusHelper {
 
         BusServiceDao dao = DaoService.getInstance().getSession().getBusServiceDao();
         QueryBuilder<BusService> qb = dao.queryBuilder();
-        qb.q(BusServiceDao.Properties.ServiceNo.e(serviceNo), BusServiceDao.Properties.Direction.a(direction));
+        qb.where(BusServiceDao.Properties.ServiceNo.like(serviceNo), BusServiceDao.Properties.Direction.eq(direction));
 
-        List<BusService> service = qb.l();
+        List<BusService> service = qb.list();
 
         return service.size() > 0 ? service.get(0) : null;
     }
@@ -119,9 +119,9 @@ public abstract class BusHelper {
 
         BusServiceDao dao = DaoService.getInstance().getSession().getBusServiceDao();
         QueryBuilder<BusService> qb = dao.queryBuilder();
-        qb.q(BusServiceDao.Properties.ServiceNo.e(serviceNo), BusServiceDao.Properties.Direction.a(dir));
+        qb.where(BusServiceDao.Properties.ServiceNo.like(serviceNo), BusServiceDao.Properties.Direction.eq(dir));
 
-        List<BusService> service = qb.l();
+        List<BusService> service = qb.list();
 
         return service.size() > 0 ? service.get(0) : null;
     }
@@ -199,9 +199,9 @@ public abstract class BusHelper {
 
         BusServiceDao dao = DaoService.getInstance().getSession().getBusServiceDao();
         QueryBuilder<BusService> qb = dao.queryBuilder();
-        qb.q(BusServiceDao.Properties.ServiceNo.e(serviceNo));
+        qb.where(BusServiceDao.Properties.ServiceNo.like(serviceNo));
 
-        return qb.l();
+        return qb.list();
     }
 
     /**
@@ -212,9 +212,9 @@ public abstract class BusHelper {
 
         BusRouteDao dao = DaoService.getInstance().getSession().getBusRouteDao();
         QueryBuilder<BusRoute> qb = dao.queryBuilder();
-        qb.q(BusRouteDao.Properties.BusStopCode.e(busStopCode));
+        qb.where(BusRouteDao.Properties.BusStopCode.like(busStopCode));
 
-        List<BusRoute> routes = qb.l();
+        List<BusRoute> routes = qb.list();
 
         List<BusService> services = new ArrayList<>();
 
@@ -242,9 +242,9 @@ public abstract class BusHelper {
 
         BusStopDao dao = DaoService.getInstance().getSession().getBusStopDao();
         QueryBuilder<BusStop> qb = dao.queryBuilder();
-        qb.q(BusStopDao.Properties.BusStopCode.e(busStopCode));
+        qb.where(BusStopDao.Properties.BusStopCode.like(busStopCode));
 
-        List<BusStop> stops = qb.l();
+        List<BusStop> stops = qb.list();
 
         return stops.size() > 0 ? stops.get(0) : null;
     }

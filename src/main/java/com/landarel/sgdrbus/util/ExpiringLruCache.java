@@ -35,7 +35,7 @@ public class ExpiringLruCache<K, V> {
     }
 
     public synchronized V get(K key) {
-        V value = (V) cache.c(key);
+        V value = (V) cache.get(key);
 
         if (value != null) {
             // A key with no recorded deadline reads as 0, so its value counts as expired.
@@ -61,7 +61,7 @@ public class ExpiringLruCache<K, V> {
 
     public synchronized V put(K key, V value) {
 
-        V oldValue = (V) this.cache.d(key, value);
+        V oldValue = (V) this.cache.put(key, value);
         // Every put resets the deadline to now plus timeToLive, including when a value is
         // replaced.
         this.expiryTimes.put(key, now() + this.timeToLive);
@@ -70,7 +70,7 @@ public class ExpiringLruCache<K, V> {
     }
 
     public V remove(K key) {
-        return (V) this.cache.e(key);
+        return (V) this.cache.remove(key);
     }
 
     // Subclass can override the sizeOf() method if different size value
@@ -94,12 +94,12 @@ public class ExpiringLruCache<K, V> {
         }
 
         @Override
-        protected void b(boolean evicted, K key, V oldValue, V newValue) {
+        protected void entryRemoved(boolean evicted, K key, V oldValue, V newValue) {
             removeExpiry(key);
         }
 
         @Override
-        protected int g(K key, V value) {
+        protected int sizeOf(K key, V value) {
             return ExpiringLruCache.this.sizeOf(key, value);
         }
     }

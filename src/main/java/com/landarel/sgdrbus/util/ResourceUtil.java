@@ -29,17 +29,17 @@ public abstract class ResourceUtil {
         int color = resolveThemeColor(context, R.attr.colorBusLoad);
 
         if (load.equals("SEA")) {
-            Drawable drawable = DrawableCompat.r(ContextCompat.e(context, R.drawable.shape_bus_load_1));
+            Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.shape_bus_load_1));
             // All three levels use the same theme color and differ only in shape. SRC_IN keeps the
             // shape's alpha and replaces its color.
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             return drawable;
         } else if (load.equals("SDA")) {
-            Drawable drawable = DrawableCompat.r(ContextCompat.e(context, R.drawable.shape_bus_load_2));
+            Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.shape_bus_load_2));
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             return drawable;
         } else if (load.equals("LSD")) {
-            Drawable drawable = DrawableCompat.r(ContextCompat.e(context, R.drawable.shape_bus_load_3));
+            Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.shape_bus_load_3));
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             return drawable;
         }
@@ -52,7 +52,7 @@ public abstract class ResourceUtil {
         // Find divider color
         int color = resolveThemeColor(context, R.attr.colorDivider);
 
-        Drawable drawable = DrawableCompat.r(ContextCompat.e(context, R.drawable.shape_divider));
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.shape_divider));
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
         return drawable;
@@ -65,13 +65,13 @@ public abstract class ResourceUtil {
         // follows the theme's text.
         if (isSolid) {
             int color = resolveThemeColor(context, R.attr.colorRoute);
-            Drawable drawable = DrawableCompat.r(ContextCompat.e(context, R.drawable.shape_box_solid));
+            Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.shape_box_solid));
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             return drawable;
         } else {
             int color = resolveThemeColor(context, R.attr.colorText);
-            Drawable drawable = DrawableCompat.r(ContextCompat.e(context, R.drawable.shape_box_outline));
+            Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.shape_box_outline));
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             return drawable;

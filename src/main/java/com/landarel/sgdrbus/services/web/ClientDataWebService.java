@@ -34,10 +34,10 @@ public class ClientDataWebService {
         OkHttpClient.Builder builder = client.newBuilder();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(JacksonConverterFactory.create())
                 .baseUrl(baseUrl)
-                .g(builder.build())
+                .client(builder.build())
                 .build();
         api = retrofit.create(ClientDataWebApi.class);
     }

@@ -46,29 +46,29 @@ public class DataMallWebService {
 
         // The interceptor captures the constructor's accountKey, so a key set by a later
         // initialize(...) is never sent by an instance that already exists.
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
 
                 Request request = chain.request();
 
                 // Rewrite the request to add AccountKey header
-                request = request.newBuilder().c("AccountKey", accountKey).build();
+                request = request.newBuilder().addHeader("AccountKey", accountKey).build();
                 Response response = chain.proceed(request);
                 // The "Date" value goes to TimeManager only when this check against 200 passes.
                 // Other responses leave the server time as it was.
-                if (response.h() == 200) {
-                    TimeManager.getInstance().setServerTime(response.m("Date"));
+                if (response.code() == 200) {
+                    TimeManager.getInstance().setServerTime(response.header("Date"));
                 }
                 return response;
             }
         });
 
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(JacksonConverterFactory.create())
                 .baseUrl(baseUrl)
-                .g(builder.build())
+                .client(builder.build())
                 .build();
         api = retrofit.create(DataMallWebApi.class);
     }
@@ -99,20 +99,20 @@ public class DataMallWebService {
      * cacheResponse, so a cached value is never written back into the cache.
      */
     public Observable<BusArrivalResponse> getBusArrival(String busStopCode) {
-        return Observable.g(
+        return Observable.concat(
                 createCacheObservable(busStopCode),
                 api.getBusArrival(busStopCode)
                         .doOnNext((BusArrivalResponse r) -> cacheResponse(busStopCode, r))
-        ).q();
+        ).first();
     }
 
     private Observable<BusArrivalResponse> createCacheObservable(final String busStopCode) {
-        return Observable.j(emitter -> emitCached(busStopCode, emitter),
+        return Observable.create(emitter -> emitCached(busStopCode, emitter),
                 Emitter.BackpressureMode.BUFFER);
     }
 
     /**
-     * When nothing is cached for the code, no value is emitted before emitter.c() runs.
+     * When nothing is cached for the code, no value is emitted before emitter.onCompleted() runs.
      */
     private void emitCached(final String busStopCode, Emitter<BusArrivalResponse> emitter) {
         BusArrivalResponse cached = cache.get(busStopCode);
@@ -120,7 +120,7 @@ public class DataMallWebService {
             Log.i(TAG, "Fetched Cached Bus Arrival Timing: " + busStopCode);
             emitter.onNext(cached);
         }
-        emitter.c();
+        emitter.onCompleted();
     }
 
     private void cacheResponse(final String busStopCode, BusArrivalResponse response) {

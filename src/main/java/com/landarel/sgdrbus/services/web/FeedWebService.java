@@ -37,7 +37,7 @@ public class FeedWebService {
         // client itself is not modified.
         OkHttpClient.Builder builder = client.newBuilder();
         api = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(JacksonConverterFactory.create())
                 .baseUrl(baseUrl)
                 .client(builder.build())

@@ -59,7 +59,7 @@ public class BusRouteDao extends AbstractDao<BusRoute, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must stay in step with the Properties ordinals, the bind indexes and the
         // readEntity offsets. AUTOINCREMENT keeps SQLite from reusing the ids of deleted rows.
-        db.l("CREATE TABLE " + constraint + "\"BUS_ROUTE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BUS_ROUTE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SERVICE_NO\" TEXT," + // 1: serviceNo
                 "\"DIRECTION\" INTEGER," + // 2: direction
@@ -74,7 +74,7 @@ public class BusRouteDao extends AbstractDao<BusRoute, Long> {
                 "\"SUN_FIRST_BUS\" TEXT," + // 11: sunFirstBus
                 "\"WD_FIRST_BUS\" TEXT);"); // 12: wdFirstBus
         // The index on BUS_STOP_CODE supports looking up route rows by stop.
-        db.l("CREATE INDEX " + constraint + "IDX_BUS_ROUTE_BUS_STOP_CODE ON \"BUS_ROUTE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_BUS_ROUTE_BUS_STOP_CODE ON \"BUS_ROUTE\"" +
                 " (\"BUS_STOP_CODE\" ASC);");
     }
 
@@ -82,7 +82,7 @@ public class BusRouteDao extends AbstractDao<BusRoute, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // In SQLite, dropping the table also removes IDX_BUS_ROUTE_BUS_STOP_CODE.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BUS_ROUTE\"";
-        db.l(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -90,71 +90,71 @@ public class BusRouteDao extends AbstractDao<BusRoute, Long> {
     protected final void bindValues(DatabaseStatement stmt, BusRoute entity) {
         // Parameters are 1-based, one per column, with index = Property ordinal + 1. Null fields
         // are skipped rather than bound.
-        stmt.b();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.s(1, id);
+            stmt.bindLong(1, id);
         }
  
         String serviceNo = entity.getServiceNo();
         if (serviceNo != null) {
-            stmt.n(2, serviceNo);
+            stmt.bindString(2, serviceNo);
         }
  
         Integer direction = entity.getDirection();
         if (direction != null) {
-            stmt.s(3, direction);
+            stmt.bindLong(3, direction);
         }
  
         Double distance = entity.getDistance();
         if (distance != null) {
-            stmt.p(4, distance);
+            stmt.bindDouble(4, distance);
         }
  
         String sunLastBus = entity.getSunLastBus();
         if (sunLastBus != null) {
-            stmt.n(5, sunLastBus);
+            stmt.bindString(5, sunLastBus);
         }
  
         Integer stopSequence = entity.getStopSequence();
         if (stopSequence != null) {
-            stmt.s(6, stopSequence);
+            stmt.bindLong(6, stopSequence);
         }
  
         String wdLastBus = entity.getWdLastBus();
         if (wdLastBus != null) {
-            stmt.n(7, wdLastBus);
+            stmt.bindString(7, wdLastBus);
         }
  
         String satLastBus = entity.getSatLastBus();
         if (satLastBus != null) {
-            stmt.n(8, satLastBus);
+            stmt.bindString(8, satLastBus);
         }
  
         String busStopCode = entity.getBusStopCode();
         if (busStopCode != null) {
-            stmt.n(9, busStopCode);
+            stmt.bindString(9, busStopCode);
         }
  
         String operator = entity.getOperator();
         if (operator != null) {
-            stmt.n(10, operator);
+            stmt.bindString(10, operator);
         }
  
         String satFirstBus = entity.getSatFirstBus();
         if (satFirstBus != null) {
-            stmt.n(11, satFirstBus);
+            stmt.bindString(11, satFirstBus);
         }
  
         String sunFirstBus = entity.getSunFirstBus();
         if (sunFirstBus != null) {
-            stmt.n(12, sunFirstBus);
+            stmt.bindString(12, sunFirstBus);
         }
  
         String wdFirstBus = entity.getWdFirstBus();
         if (wdFirstBus != null) {
-            stmt.n(13, wdFirstBus);
+            stmt.bindString(13, wdFirstBus);
         }
     }
 
