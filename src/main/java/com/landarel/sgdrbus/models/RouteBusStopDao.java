@@ -39,7 +39,6 @@ public class RouteBusStopDao extends AbstractDao<RouteBusStop, Long> {
 
     private Query<RouteBusStop> route_RouteBusStopsQuery;
 
-
     public RouteBusStopDao(DaoConfig config) {
         super(config);
     }

@@ -43,7 +43,6 @@ public class RouteDao extends AbstractDao<Route, Long> {
 
     private DaoSession daoSession;
 
-
     public RouteDao(DaoConfig config) {
         super(config);
     }

@@ -31,7 +31,6 @@ public class BusServiceDao extends AbstractDao<BusService, Long> {
         public final static Property DestinationCode = new Property(5, String.class, "destinationCode", false, "DESTINATION_CODE");
     }
 
-
     public BusServiceDao(DaoConfig config) {
         super(config);
     }

@@ -31,7 +31,6 @@ public class BusStopDao extends AbstractDao<BusStop, Long> {
         public final static Property Longitude = new Property(5, Double.class, "longitude", false, "LONGITUDE");
     }
 
-
     public BusStopDao(DaoConfig config) {
         super(config);
     }
