@@ -72,6 +72,13 @@ public class UpdateRoute {
         }, Emitter.BackpressureMode.BUFFER);
     }
 
+    public Observable updateRoutes( List<Route> routes ) {
+
+        return Observable.create( emitter -> {
+            replaceRoutes( routes, emitter );
+        }, Emitter.BackpressureMode.BUFFER);
+    }
+
     /*---------------------------
      *  Private Data Operations
      * --------------------------*/
@@ -233,6 +240,39 @@ public class UpdateRoute {
         emitter.onNext( Boolean.TRUE );
         emitter.onCompleted();
 
+    }
+
+    /**
+     * Deletes every saved route and stop, then inserts the given routes with new ids, each with
+     * its stops numbered 1..n in list order.
+     */
+    private static void replaceRoutes( List<Route> routes, Emitter emitter ) {
+
+        DaoSession daoSession = DaoService.getInstance().getSession();
+        AbstractDao routeDao = daoSession.getRouteDao();
+        AbstractDao routeBusStopDao = daoSession.getRouteBusStopDao();
+
+        routeBusStopDao.deleteAll();
+        routeDao.deleteAll();
+
+        for ( Route route : routes ) {
+            List<RouteBusStop> routeBusStops = route.getRouteBusStops();
+            route.setId( null );
+            routeDao.insert( route );
+
+            int position = 1;
+            for ( RouteBusStop routeBusStop : routeBusStops ) {
+                routeBusStop.setId( null );
+                routeBusStop.setOrder( position++ );
+                routeBusStop.setRouteId( route.getId() );
+                routeBusStopDao.insert( routeBusStop );
+            }
+        }
+
+        EventBus.getDefault().post( new RouteChangedEvent() );
+
+        emitter.onNext( Boolean.TRUE );
+        emitter.onCompleted();
     }
 
     private static void updatePinSettings( Long routeId, boolean pinEnabled,

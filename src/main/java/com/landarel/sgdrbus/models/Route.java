@@ -3,6 +3,8 @@ package com.landarel.sgdrbus.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
@@ -12,6 +14,7 @@ import org.greenrobot.greendao.DaoException;
  * transient and are not parcelled, so a route read back from a parcel is detached: delete, refresh
  * and update throw. getRouteBusStops works only if the list was loaded before writing.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Route implements Parcelable {
     private Long id;
 

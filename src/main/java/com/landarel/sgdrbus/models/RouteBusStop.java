@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.List;
  * A stop within a route. routeId holds the owning route's id, which is the key Route uses to query
  * its stops.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class RouteBusStop implements Parcelable {
 
     private Long id;

@@ -85,6 +85,10 @@ public class PreferenceService {
         return (range != null) ? Double.parseDouble(range) : 1.0;
     }
 
+    public boolean isFirstTimeUser() {
+        return preferences.getBoolean("firstTimeUser", true);
+    }
+
     public boolean isNotifyUpdates() {
         return preferences.getBoolean("notifyUpdates", false);
     }
@@ -163,6 +167,10 @@ public class PreferenceService {
 
         preferences.edit().putInt("busDataVersion", versionNumber).apply();
         preferences.edit().putLong("busVersionUpdated", lastUpdated).apply();
+    }
+
+    public void setFirstTimeUser(boolean firstTimeUser) {
+        preferences.edit().putBoolean("firstTimeUser", firstTimeUser).apply();
     }
 
     /**

@@ -36,8 +36,8 @@ public class AboutActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(mToolbar);
-        if (e0() != null) {
-            e0().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         mTextAppName.setText(R.string.app_name);

@@ -24,9 +24,9 @@ public class AboutActivity_ViewBinding implements Unbinder {
   public AboutActivity_ViewBinding(AboutActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTextAppName = Utils.c(source, R.id.text_app_name, "field 'mTextAppName'", TextView.class);
-    target.mTextAppVersion = Utils.c(source, R.id.text_app_version, "field 'mTextAppVersion'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTextAppName = Utils.findRequiredViewAsType(source, R.id.text_app_name, "field 'mTextAppName'", TextView.class);
+    target.mTextAppVersion = Utils.findRequiredViewAsType(source, R.id.text_app_version, "field 'mTextAppVersion'", TextView.class);
   }
 
   // Releases the bound views

@@ -93,7 +93,7 @@ public class BackupActivity extends NucleusAppCompatActivity<BackupPresenter> {
      * and passed to the credential in initDriveService.
      */
     protected GoogleSignInOptions buildSignInOptions() {
-        return new GoogleSignInOptions.Builder(GoogleSignInOptions.D).b()
+        return new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
                 .requestScopes(new Scope(DriveScopes.DRIVE_FILE))
                 .requestScopes(new Scope(DriveScopes.DRIVE_APPDATA))
                 .build();
@@ -107,8 +107,8 @@ public class BackupActivity extends NucleusAppCompatActivity<BackupPresenter> {
         scopes.add(new Scope(DriveScopes.DRIVE_APPDATA));
 
         GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(this);
-        if (signInAccount != null && signInAccount.C().containsAll(scopes)
-                && signInAccount.y() != null) {
+        if (signInAccount != null && signInAccount.getGrantedScopes().containsAll(scopes)
+                && signInAccount.getEmail() != null) {
             // Account exists and permissions have been granted, initialize drive services
             initDriveService(signInAccount);
         } else {
@@ -133,7 +133,7 @@ public class BackupActivity extends NucleusAppCompatActivity<BackupPresenter> {
                 if (resultCode == Activity.RESULT_OK) {
                     // User successfully signs in via Google Sign-in
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-                    if (task.p()) {
+                    if (task.isSuccessful()) {
                         initDriveService(task.getResult());
                     } else {
                         Log.e(TAG, "Sign-in failed.");
@@ -159,7 +159,7 @@ public class BackupActivity extends NucleusAppCompatActivity<BackupPresenter> {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Setup style based on user preferences
-        setTheme(PreferenceService.getInstance().getThemeId());
+        setTheme(PreferenceService.getInstance().getThemeResId());
         setContentView(R.layout.activity_backup);
         // Binding needs the inflated content view. The adapter and listeners below depend on the
         // bound views.
@@ -174,7 +174,7 @@ public class BackupActivity extends NucleusAppCompatActivity<BackupPresenter> {
 
         // Setup back navigation button
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Runs last because an already granted account goes straight to loading backups, which
@@ -311,7 +311,7 @@ public class BackupActivity extends NucleusAppCompatActivity<BackupPresenter> {
 
     private void unlinkAccount() {
         GoogleSignIn.getClient(this, buildSignInOptions())
-                .z()
+                .revokeAccess()
                 .addOnCompleteListener(this::onUnlinkComplete);
     }
 
@@ -332,14 +332,14 @@ public class BackupActivity extends NucleusAppCompatActivity<BackupPresenter> {
      * @param account the Google Sign-in account
      */
     private void initDriveService(GoogleSignInAccount account) {
-        Log.d(TAG, "Signed in as " + account.y());
+        Log.d(TAG, "Signed in as " + account.getEmail());
 
         // The scope list must match the scopes requested at sign-in.
         GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(
                 this,
                 Arrays.asList(DriveScopes.DRIVE_FILE, DriveScopes.DRIVE_APPDATA));
 
-        credential.c(account.e());
+        credential.setSelectedAccount(account.getAccount());
 
         driveService = new Drive.Builder(
                 new NetHttpTransport(),
@@ -509,7 +509,7 @@ public class BackupActivity extends NucleusAppCompatActivity<BackupPresenter> {
     }
 
     private void onUnlinkComplete(Task<Void> task) {
-        if (task.p()) {
+        if (task.isSuccessful()) {
             showToast("Account has been unlinked");
             finish();
         } else {
@@ -532,29 +532,29 @@ public class BackupActivity extends NucleusAppCompatActivity<BackupPresenter> {
 
     protected void confirmDeleteBackups() {
         new AlertDialog.Builder(this)
-                .o("Delete Backups")
-                .g("Are you sure to delete all backups?")
-                .l(android.R.string.yes, this::onDeleteConfirmed)
-                .h(android.R.string.no, null)
-                .p();
+                .setTitle("Delete Backups")
+                .setMessage("Are you sure to delete all backups?")
+                .setPositiveButton(android.R.string.yes, this::onDeleteConfirmed)
+                .setNegativeButton(android.R.string.no, null)
+                .show();
     }
 
     protected void confirmRestore(final File file) {
         new AlertDialog.Builder(this)
-                .o("Restore Backup")
-                .g("Are you sure to restore backup? All existing routes will be deleted.")
-                .l(android.R.string.yes, (dialog, which) -> onRestoreConfirmed(file, dialog, which))
-                .h(android.R.string.no, null)
-                .p();
+                .setTitle("Restore Backup")
+                .setMessage("Are you sure to restore backup? All existing routes will be deleted.")
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> onRestoreConfirmed(file, dialog, which))
+                .setNegativeButton(android.R.string.no, null)
+                .show();
     }
 
     protected void confirmUnlink() {
         new AlertDialog.Builder(this)
-                .o("Unlink Account")
-                .g("Are you sure to unlink connected account?")
-                .l(android.R.string.yes, this::onUnlinkConfirmed)
-                .h(android.R.string.no, null)
-                .p();
+                .setTitle("Unlink Account")
+                .setMessage("Are you sure to unlink connected account?")
+                .setPositiveButton(android.R.string.yes, this::onUnlinkConfirmed)
+                .setNegativeButton(android.R.string.no, null)
+                .show();
     }
 
     protected void showToast(String text) {

@@ -56,7 +56,7 @@ public class StreetViewActivity extends AppCompatActivity implements OnStreetVie
 
         // Setup back navigation toolbar button
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (getIntent() != null) {
@@ -70,7 +70,7 @@ public class StreetViewActivity extends AppCompatActivity implements OnStreetVie
 
             // Set toolbar title
             if (getSupportActionBar() != null) {
-                getSupportActionBar().t(description);
+                getSupportActionBar().setTitle(description);
             }
         }
 

@@ -110,7 +110,7 @@ public class UpdateActivity extends NucleusAppCompatActivity<UpdatePresenter> {
      */
     private void onUpdateClicked(View v) {
         if (mCurrentState == STATE_UPDATE_AVAILABLE) {
-            getPresenter().downloadUpdate();
+            getPresenter().requestClientDataUpdate();
             mCurrentState = STATE_UPDATING;
             updateUi();
         }
@@ -133,13 +133,13 @@ public class UpdateActivity extends NucleusAppCompatActivity<UpdatePresenter> {
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
 
-        if (e0() != null) {
-            e0().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Only a fresh launch starts a check. After recreation the restored state is kept, which
         // avoids a second request.
         if (savedInstanceState == null) {
-            getPresenter().checkForUpdate();
+            getPresenter().requestBusDataVersion();
             mCurrentState = STATE_CHECKING;
         }
 

@@ -27,10 +27,10 @@ public class UpdateActivity_ViewBinding implements Unbinder {
   public UpdateActivity_ViewBinding(UpdateActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mProgressBar = Utils.c(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.mTextMessage = Utils.c(source, R.id.text_message, "field 'mTextMessage'", TextView.class);
-    target.mButtonUpdate = Utils.c(source, R.id.button_update, "field 'mButtonUpdate'", Button.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mTextMessage = Utils.findRequiredViewAsType(source, R.id.text_message, "field 'mTextMessage'", TextView.class);
+    target.mButtonUpdate = Utils.findRequiredViewAsType(source, R.id.button_update, "field 'mButtonUpdate'", Button.class);
   }
 
   @Override

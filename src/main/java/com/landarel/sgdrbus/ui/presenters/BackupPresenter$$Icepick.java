@@ -17,7 +17,7 @@ public class BackupPresenter$$Icepick<T extends BackupPresenter> extends Injecto
       return;
     }
     // The key must match the one used in save.
-    target.mRoutes = (java.util.ArrayList<com.landarel.sgdrbus.models.Route>) H.getParcelableArrayList(state, "mRoutes");
+    target.mRoutes = H.getParcelableArrayList(state, "mRoutes");
     super.restore(target, state);
   }
 

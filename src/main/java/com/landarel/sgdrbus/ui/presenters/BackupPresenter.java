@@ -41,7 +41,7 @@ public class BackupPresenter extends BasePresenter<BackupActivity>{
    * the activity's views.
    */
   private Observable fetchRoutesObservable() {
-    return fetchRoutesInteractor.observeRoutes()
+    return fetchRoutesInteractor.observeAllRoutes()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
@@ -57,17 +57,17 @@ public class BackupPresenter extends BasePresenter<BackupActivity>{
     this.mRoutes = new ArrayList<>(routes);
     // mRoutes must be assigned first, because updateRoutesObservable reads the field when it
     // builds the request.
-    u(REQUEST_RESTORE_ROUTES);
+    start(REQUEST_RESTORE_ROUTES);
   }
 
   @Override public void onCreate(Bundle savedState) {
     super.onCreate(savedState);
     // The ids here must match the ones passed to u in requestRoutes and setRoutes.
-    q(REQUEST_ROUTES, this::fetchRoutesObservable,
+    restartableFirst(REQUEST_ROUTES, this::fetchRoutesObservable,
         BackupPresenter::deliverRoutes,
         BackupPresenter::onRoutesError);
 
-    q(REQUEST_RESTORE_ROUTES, this::updateRoutesObservable,
+    restartableFirst(REQUEST_RESTORE_ROUTES, this::updateRoutesObservable,
         BackupPresenter::onRestoreComplete,
         BackupPresenter::onRestoreError);
   }
@@ -97,7 +97,7 @@ public class BackupPresenter extends BasePresenter<BackupActivity>{
   }
 
   public void requestRoutes() {
-    u(REQUEST_ROUTES);
+    start(REQUEST_ROUTES);
   }
 
   @Override public void onDestroy() {

@@ -9,15 +9,15 @@ import nucleus.presenter.RxPresenter;
 public class BasePresenter<V> extends RxPresenter<V> {
 
     @Override
-    protected void e(final Bundle savedState) {
+    protected void onCreate(final Bundle savedState) {
         // super runs first, then the @State fields are read from the same Bundle.
-        super.e(savedState);
+        super.onCreate(savedState);
         Icepick.restoreInstanceState(this, savedState);
     }
 
     @Override
-    protected void h(final Bundle state) {
-        super.h(state);
+    protected void onSave(final Bundle state) {
+        super.onSave(state);
         Icepick.saveInstanceState(this, state);
     }
 }

@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 @SuppressWarnings("WeakerAccess")
 public class UpdatePresenter extends BasePresenter<UpdateActivity> {
 
-    private static final String TAG = FirstStartPresenter.class.getSimpleName();
+    private static final String TAG = UpdatePresenter.class.getSimpleName();
 
     private UpdateClientData updateClientData;
 
@@ -39,13 +39,13 @@ public class UpdatePresenter extends BasePresenter<UpdateActivity> {
         super.onCreate(savedState);
 
         // check available bus data version
-        r(BUS_DATA_VERSION_REQ,
+        restartableLatestCache(BUS_DATA_VERSION_REQ,
                 this::busDataVersionObservable,
                 UpdatePresenter::onBusDataVersion,
                 UpdatePresenter::onBusDataVersionError);
 
         // fetch bus data update
-        r(BUS_DATA_UPDATE_REQ,
+        restartableLatestCache(BUS_DATA_UPDATE_REQ,
                 this::clientDataUpdateObservable,
                 UpdatePresenter::onClientDataUpdated,
                 UpdatePresenter::onClientDataUpdateError);
@@ -57,7 +57,7 @@ public class UpdatePresenter extends BasePresenter<UpdateActivity> {
 
     private Observable busDataVersionObservable() {
         return updateClientData.observeBusVersion()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -82,7 +82,7 @@ public class UpdatePresenter extends BasePresenter<UpdateActivity> {
      */
     private Observable clientDataUpdateObservable() {
         return updateClientData.updateClientData()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
