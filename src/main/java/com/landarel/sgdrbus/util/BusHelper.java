@@ -361,6 +361,15 @@ public abstract class BusHelper {
 
 
     /**
+     * Completes a stop's live services in place: placeholders for the services that call here
+     * without live data are appended, then operating services are sorted first.
+     */
+    public static void prepareServices(List<Service> services, String busStopCode) {
+        services.addAll(buildArrivals(busStopCode, services));
+        sortByOperation(services, busStopCode);
+    }
+
+    /**
      * Sorts in place: operating services come first, then services are ordered by the digits in
      * their number. Each comparison recomputes both statuses, which can query the database.
      */

@@ -161,7 +161,7 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
      * used here.
      */
     private void setupListeners() {
-        bottomSheetBehavior.D0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 switch (newState) {
@@ -180,11 +180,11 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
                             BusServiceDetailActivity.this.moveCamera(latitude, longitude, true);
                         }
                         // hide the fab
-                        mFab.i();
+                        mFab.hide();
                         break;
                     case BottomSheetBehavior.STATE_HIDDEN:
                         updateMapPadding();
-                        mFab.n();
+                        mFab.show();
                         break;
                     case BottomSheetBehavior.STATE_SETTLING:
                         break;
@@ -221,7 +221,7 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
         mFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheetBehavior.R0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
     }
@@ -236,13 +236,13 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
      */
     private void updateMapPadding() {
         if (map != null) {
-            int state = bottomSheetBehavior.p0();
+            int state = bottomSheetBehavior.getState();
             switch (state) {
                 case BottomSheetBehavior.STATE_HIDDEN:
                     map.setPadding(0, 0, 0, 0);
                     break;
                 case BottomSheetBehavior.STATE_COLLAPSED:
-                    int peekHeight = bottomSheetBehavior.o0();
+                    int peekHeight = bottomSheetBehavior.getPeekHeight();
                     map.setPadding(0, 0, 0, peekHeight);
                     break;
                 case BottomSheetBehavior.STATE_EXPANDED:
@@ -273,7 +273,7 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
         if (busService != null) {
             Bundle bundle = new Bundle();
             bundle.putString("bus_service_no", busService.getServiceNo());
-            analytics.a("view_bus_service", bundle);
+            analytics.logEvent("view_bus_service", bundle);
         }
     }
 
@@ -344,7 +344,7 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
             routeAdapter.setService(service);
             int startPosition = routeAdapter.getStartPosition();
             // force redraw the position of the starting position
-            routeAdapter.k(startPosition);
+            routeAdapter.notifyItemChanged(startPosition);
         }
     }
 
@@ -374,9 +374,9 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
         routeAdapter.setResults(results);
         routeAdapter.setStartPosition(startPosition);
         routeAdapter.setSelectedPosition(pos);
-        routeAdapter.j();
+        routeAdapter.notifyDataSetChanged();
         // scroll to the selected pos
-        layoutManager.B1(pos);
+        layoutManager.scrollToPosition(pos);
         if (busStop != null) {
             // start loading arrivals
             getPresenter().setBusStopCode(busStop.getBusStopCode());
@@ -391,7 +391,7 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
         if (result != null) {
             BusRoute route = result.getBusRoute();
             FragmentManager fm = getSupportFragmentManager();
-            BusRouteDetailDialogFragment.newInstance(route).y(fm, "bus_route_detail_dialog_fragment");
+            BusRouteDetailDialogFragment.newInstance(route).show(fm, "bus_route_detail_dialog_fragment");
         }
     }
 
@@ -399,8 +399,8 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
      * Returns quietly without location permission; either fine or coarse is enough.
      */
     protected void requestLocationUpdates() {
-        boolean fineLocationGranted = ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean coarseLocationGranted = ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean fineLocationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean coarseLocationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         boolean permissionsGranted = fineLocationGranted || coarseLocationGranted;
         if (!permissionsGranted) {
             return;
@@ -548,9 +548,9 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
         int pos = this.routeAdapter.indexOfResult(routeResult);
         this.routeAdapter.setSelectedPosition(pos);
         // redraw previous selected pos
-        this.routeAdapter.k(oldSelectedPos);
+        this.routeAdapter.notifyItemChanged(oldSelectedPos);
         // redraw new selected pos
-        this.routeAdapter.k(pos);
+        this.routeAdapter.notifyItemChanged(pos);
         // save index
         this.mSelectedBusRouteIndex = pos;
     }
@@ -580,11 +580,11 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
         Icepick.restoreInstanceState(this, savedInstanceState);
         setTheme(PreferenceService.getInstance().getThemeResId());
         setContentView(R.layout.activity_bus_service_detail);
-        ButterKnife.a(this);
-        o0(mToolbar);
+        ButterKnife.bind(this);
+        setSupportActionBar(mToolbar);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        if (e0() != null) {
-            e0().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Without a passed stop, the service's origin stop is used, and the reverse route is
         // offered only in that case. If the origin stop can't be found, the screen closes.
@@ -607,19 +607,19 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
                 }
             }
         }
-        if (e0() != null) {
+        if (getSupportActionBar() != null) {
             // show the service no. and the destination name
             BusStop destinationStop = BusHelper.findStop(busService.getDestinationCode());
-            e0().u(busService.getServiceNo());
+            getSupportActionBar().setTitle(busService.getServiceNo());
             if (destinationStop != null) {
-                e0().t(destinationStop.getDescription());
+                getSupportActionBar().setSubtitle(destinationStop.getDescription());
             }
         }
 
-        bottomSheetBehavior = BottomSheetBehavior.l0(mBottomSheet);
-        bottomSheetBehavior.R0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheet);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // hide the fab, slide sheet down to reveal
-        mFab.i();
+        mFab.hide();
 
         setupRecyclerView();
         setupListeners();
@@ -646,15 +646,15 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
             }
         };
 
-        boolean fineLocationGranted = ContextCompat.a(BusServiceDetailActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean coarseLocationGranted = ContextCompat.a(BusServiceDetailActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean fineLocationGranted = ContextCompat.checkSelfPermission(BusServiceDetailActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean coarseLocationGranted = ContextCompat.checkSelfPermission(BusServiceDetailActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (fineLocationGranted || coarseLocationGranted) {
             // The last known location arrives asynchronously. It is only used to choose the
             // accuracy mode.
-            locationClient.getLastLocation().b(BusServiceDetailActivity.this, location -> onLocationReceived(location));
+            locationClient.getLastLocation().addOnSuccessListener(BusServiceDetailActivity.this, location -> onLocationReceived(location));
         }
 
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().h0(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // The map arrives later in onMapReady. Until then map is null and the map-dependent
         // methods return early.
         mapFragment.getMapAsync(this);
@@ -674,8 +674,8 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
 
     private void loadAdBanner() {
         mGroupAdView.setVisibility(View.VISIBLE);
-        AdRequest request = new AdRequest.Builder().g();
-        mAdView.b(request);
+        AdRequest request = new AdRequest.Builder().build();
+        mAdView.loadAd(request);
     }
 
     @Override
@@ -702,8 +702,8 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
         // Posted so the camera moves after this callback returns, not inside it.
         new Handler().post(BusServiceDetailActivity.this::centerOnStop);
 
-        boolean fineLocationGranted = ContextCompat.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean coarseLocationGranted = ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean fineLocationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean coarseLocationGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         // The my-location layer is enabled only with permission, so the layer never activates
         // without it.
@@ -715,7 +715,7 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
             @Override
             public void onMapClick(LatLng latLng) {
                 // hide the bottom sheet
-                bottomSheetBehavior.R0(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
         this.map.setOnMarkerClickListener(BusServiceDetailActivity.this::onRouteMarkerClick);
@@ -744,8 +744,8 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
             selectRouteIndex(result);
             selectRoute(result);
             int pos = routeAdapter.indexOfResult(result);
-            layoutManager.C2(pos, 0);
-            bottomSheetBehavior.R0(BottomSheetBehavior.STATE_EXPANDED);
+            layoutManager.scrollToPositionWithOffset(pos, 0);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             return true;
         }
         return false;

@@ -26,11 +26,25 @@ public class BusServiceDetailActivity_ViewBinding implements Unbinder {
   public BusServiceDetailActivity_ViewBinding(BusServiceDetailActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerBusRoutes = Utils.c(source, R.id.recycler_bus_routes, "field 'mRecyclerBusRoutes'", RecyclerView.class);
-    target.mBottomSheet = Utils.b(source, R.id.bottom_sheet, "field 'mBottomSheet'");
-    target.mFab = Utils.c(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
-    target.mGroupAdView = Utils.c(source, R.id.group_ad_view, "field 'mGroupAdView'", ViewGroup.class);
-    target.mAdView = Utils.c(source, R.id.ad_view, "field 'mAdView'", AdView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerBusRoutes = Utils.findRequiredViewAsType(source, R.id.recycler_bus_routes, "field 'mRecyclerBusRoutes'", RecyclerView.class);
+    target.mBottomSheet = Utils.findRequiredView(source, R.id.bottom_sheet, "field 'mBottomSheet'");
+    target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    target.mGroupAdView = Utils.findRequiredViewAsType(source, R.id.group_ad_view, "field 'mGroupAdView'", ViewGroup.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'mAdView'", AdView.class);
+  }
+
+  @Override
+  public void unbind() {
+    BusServiceDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mRecyclerBusRoutes = null;
+    target.mBottomSheet = null;
+    target.mFab = null;
+    target.mGroupAdView = null;
+    target.mAdView = null;
   }
 }

@@ -226,7 +226,7 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
      * order.
      */
     private void openServiceDetail(List<BusService> busServices, BusStop busStop, DialogInterface dialog, int which) {
-        startActivity(BusServiceDetailActivity.createIntent(this, busServices.get(which), busStop));
+        startActivity(BusServiceDetailActivity.createIntentWithStop(this, busServices.get(which), busStop));
     }
 
     private void loadAds() {
@@ -241,7 +241,7 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
         if (map != null) {
             // The query follows the camera's visible region at the moment of the call.
             LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
-            getPresenter().loadBusStops(bounds);
+            getPresenter().setBounds(bounds);
         }
     }
 
@@ -252,7 +252,7 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
     }
 
     private void setupArrivalList() {
-        int color = ResourceUtil.getColorAttr(this, R.attr.colorBusStop);
+        int color = ResourceUtil.resolveThemeColor(this, R.attr.colorBusStop);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         busArrivalAdapter = new BusArrivalAdapter(this);
         busArrivalAdapter.setIndicatorColor(color);
@@ -262,7 +262,7 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
 
         // Divider
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        Drawable divider = ResourceUtil.getDividerDrawable(this);
+        Drawable divider = ResourceUtil.dividerDrawable(this);
         itemDecoration.setDrawable(divider);
         mRecyclerBusArrival.addItemDecoration(itemDecoration);
     }
@@ -273,7 +273,7 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
      */
     private void setupListeners() {
         // BottomSheetBehavior callback
-        bottomSheetBehavior.D0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }
@@ -323,7 +323,7 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
             }
 
             @Override
-            public void onArrivalClick(int position, BusArrival arrival, View view) {
+            public void onBusArrivalClick(int position, BusArrival arrival, View view) {
                 Service service = busArrivalAdapter.getService(position);
                 showArrivalDetail(service, arrival);
             }
@@ -439,7 +439,7 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
             getSupportActionBar().setSubtitle(subtitle);
         }
         showProgress();
-        getPresenter().loadBusArrivals(mSelectedBusStop.getBusStopCode());
+        getPresenter().setBusStopCode(mSelectedBusStop.getBusStopCode());
 
         // With a stop chosen, the urgent request is no longer needed. The flag must be false
         // before the restart, because startLocationUpdates reads it to pick the request.
@@ -463,7 +463,7 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
         String[] services = new String[busServices.size()];
         for (int i = 0; i < busServices.size(); i++) {
             BusService busService = busServices.get(i);
-            String textToSet = busService.getServiceNo() + " (Direction " + busService.getDirection() + ") - " + BusHelper.getBusStopDescription(busService.getDestinationCode());
+            String textToSet = busService.getServiceNo() + " (Direction " + busService.getDirection() + ") - " + BusHelper.getStopDescription(busService.getDestinationCode());
             services[i] = textToSet;
         }
 
@@ -479,13 +479,13 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
         // Does nothing without a selected stop. An exact match opens directly; otherwise matches
         // by service number: one opens directly, several open the picker, none shows a toast.
         if (service != null && mSelectedBusStop != null) {
-            BusService busService = BusHelper.findBusService(service);
+            BusService busService = BusHelper.findServiceForNextBus(service);
             if (busService != null) {
-                startActivity(BusServiceDetailActivity.createIntent(this, busService, mSelectedBusStop));
+                startActivity(BusServiceDetailActivity.createIntentWithStop(this, busService, mSelectedBusStop));
             } else {
-                List<BusService> busServices = BusHelper.findServicesByNumber(service.getServiceNo());
+                List<BusService> busServices = BusHelper.findServicesByNo(service.getServiceNo());
                 if (busServices.size() == 1) {
-                    startActivity(BusServiceDetailActivity.createIntent(this, busServices.get(0), mSelectedBusStop));
+                    startActivity(BusServiceDetailActivity.createIntentWithStop(this, busServices.get(0), mSelectedBusStop));
                 } else if (busServices.size() > 1) {
                     showServicePicker(busServices, mSelectedBusStop);
                 } else {

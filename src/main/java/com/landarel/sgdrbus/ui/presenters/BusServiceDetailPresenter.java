@@ -46,8 +46,8 @@ public class BusServiceDetailPresenter extends BasePresenter<BusServiceDetailAct
 
     private Observable fetchRoutes() {
         return busRoutesFetcher.getBusRoutes(mServiceNo, mDirection)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -55,30 +55,30 @@ public class BusServiceDetailPresenter extends BasePresenter<BusServiceDetailAct
      * activity which request failed.
      */
     private static void deliverRoutes(BusServiceDetailActivity activity, final List busRoutes) {
-        activity.showBusRoutes(busRoutes);
+        activity.onRoutesLoaded(busRoutes);
     }
 
     private static void deliverRoutesError(BusServiceDetailActivity activity, final Throwable throwable) {
-        activity.showError("REQUEST_BUS_ROUTES", throwable);
+        activity.logError("REQUEST_BUS_ROUTES", throwable);
     }
 
     private Observable fetchArrivals() {
         return busArrivalsFetcher.getBusArrivals(mBusStopCode)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverArrivals(BusServiceDetailActivity activity, final BusArrivalResponse response) {
-        activity.showBusArrivals(response);
+        activity.onArrivalsLoaded(response);
     }
 
     private static void deliverArrivalsError(BusServiceDetailActivity activity, final Throwable throwable) {
-        activity.showError("REQUEST_BUS_ARRIVALS", throwable);
+        activity.logError("REQUEST_BUS_ARRIVALS", throwable);
     }
 
     @Override
-    public void i(final BusServiceDetailActivity activity) {
-        super.i(activity);
+    public void onTakeView(final BusServiceDetailActivity activity) {
+        super.onTakeView(activity);
         // Arrivals are restarted only if nothing is running and a stop code is known; without a
         // code, fetchArrivals would have nothing to ask for.
         if (isUnsubscribed(REQUEST_BUS_ARRIVALS) && mBusStopCode != null) {
@@ -105,17 +105,17 @@ public class BusServiceDetailPresenter extends BasePresenter<BusServiceDetailAct
     }
 
     @Override
-    public void e(final Bundle savedState) {
-        super.e(savedState);
+    public void onCreate(final Bundle savedState) {
+        super.onCreate(savedState);
         // Each request id is paired here with its fetch, delivery and error methods. Routes go
         // through q and arrivals through r.
-        q(REQUEST_BUS_ROUTES, this::fetchRoutes, BusServiceDetailPresenter::deliverRoutes, BusServiceDetailPresenter::deliverRoutesError);
-        r(REQUEST_BUS_ARRIVALS, this::fetchArrivals, BusServiceDetailPresenter::deliverArrivals, BusServiceDetailPresenter::deliverArrivalsError);
+        restartableFirst(REQUEST_BUS_ROUTES, this::fetchRoutes, BusServiceDetailPresenter::deliverRoutes, BusServiceDetailPresenter::deliverRoutesError);
+        restartableLatestCache(REQUEST_BUS_ARRIVALS, this::fetchArrivals, BusServiceDetailPresenter::deliverArrivals, BusServiceDetailPresenter::deliverArrivalsError);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDropView() {
+        super.onDropView();
         // Both requests are stopped explicitly after super.g.
         stop(REQUEST_BUS_ROUTES);
         stop(REQUEST_BUS_ARRIVALS);

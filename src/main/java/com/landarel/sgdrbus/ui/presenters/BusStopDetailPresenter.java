@@ -42,23 +42,23 @@ public class BusStopDetailPresenter extends BasePresenter<BusStopDetailActivity>
 
     private Observable fetchStops() {
         return busStopsFetcher.getBusStopsInBounds(mBounds)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverStops(BusStopDetailActivity activity, final List busStops) {
-        activity.showBusStops(busStops);
+        activity.showStopMarkers(busStops);
     }
 
     private static void deliverStopsError(BusStopDetailActivity activity, final Throwable throwable) {
-        activity.showError("REQUEST_BUS_STOPS", throwable);
+        activity.logError("REQUEST_BUS_STOPS", throwable);
     }
 
     /**
      * Turns a raw arrival response into the Observable that fetchArrivals continues with.
      */
     private Observable mapArrivals(final BusArrivalResponse response) {
-        return busArrivalsFetcher.transformBusArrivals(response);
+        return busArrivalsFetcher.mapBusArrivals(response);
     }
 
     /**
@@ -66,26 +66,26 @@ public class BusStopDetailPresenter extends BasePresenter<BusStopDetailActivity>
      * mapArrivals.
      */
     private Observable fetchArrivals() {
-        return busArrivalsFetcher.requestBusArrivals(mBusStopCode)
-                .r(this::mapArrivals)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.mainThread());
+        return busArrivalsFetcher.getBusArrivals(mBusStopCode)
+                .flatMap(this::mapArrivals)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Static delivery methods reach only the activity they are given, not the presenter.
      */
     private static void deliverArrivals(BusStopDetailActivity activity, final BusArrivalResponse response) {
-        activity.showBusArrivals(response);
+        activity.onArrivalsLoaded(response);
     }
 
     private static void deliverArrivalsError(BusStopDetailActivity activity, final Throwable throwable) {
-        activity.showError("REQUEST_BUS_ARRIVALS", throwable);
+        activity.logError("REQUEST_BUS_ARRIVALS", throwable);
     }
 
     @Override
-    public void i(final BusStopDetailActivity activity) {
-        super.i(activity);
+    public void onTakeView(final BusStopDetailActivity activity) {
+        super.onTakeView(activity);
         // Arrivals are restarted only when they are not running and a stop code has been set.
         if (isUnsubscribed(REQUEST_BUS_ARRIVALS) && mBusStopCode != null) {
             start(REQUEST_BUS_ARRIVALS);
@@ -109,16 +109,16 @@ public class BusStopDetailPresenter extends BasePresenter<BusStopDetailActivity>
     }
 
     @Override
-    public void e(final Bundle savedState) {
-        super.e(savedState);
+    public void onCreate(final Bundle savedState) {
+        super.onCreate(savedState);
         // Stops go through q and arrivals through r, each with its own delivery and error methods.
-        q(REQUEST_BUS_STOPS, this::fetchStops, BusStopDetailPresenter::deliverStops, BusStopDetailPresenter::deliverStopsError);
-        r(REQUEST_BUS_ARRIVALS, this::fetchArrivals, BusStopDetailPresenter::deliverArrivals, BusStopDetailPresenter::deliverArrivalsError);
+        restartableFirst(REQUEST_BUS_STOPS, this::fetchStops, BusStopDetailPresenter::deliverStops, BusStopDetailPresenter::deliverStopsError);
+        restartableLatestCache(REQUEST_BUS_ARRIVALS, this::fetchArrivals, BusStopDetailPresenter::deliverArrivals, BusStopDetailPresenter::deliverArrivalsError);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDropView() {
+        super.onDropView();
         stop(REQUEST_BUS_STOPS);
         stop(REQUEST_BUS_ARRIVALS);
     }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.nio.file.Paths;
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -15,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Screens opened under Robolectric with the stand-in server of stubs/ running. */
+/**
+ * Screens opened under Robolectric with the stand-in server of stubs/ running. Its clock stands at
+ * a Wednesday morning, when every service of its data runs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
 
@@ -23,7 +29,8 @@ public abstract class ScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer(Paths.get("stubs/data"));
+        server = new StubServer(Paths.get("stubs/data"),
+                Clock.fixed(Instant.parse("2026-12-16T02:00:00Z"), ZoneOffset.UTC));
         server.start();
     }
 

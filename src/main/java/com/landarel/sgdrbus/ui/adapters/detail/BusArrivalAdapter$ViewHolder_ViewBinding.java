@@ -27,28 +27,28 @@ public class BusArrivalAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // The indicator bar is bound as a plain View with no class argument, since only its background
     // color is set.
-    target.mViewIndicatorBar = Utils.b(source, R.id.view_indicator_bar, "field 'mViewIndicatorBar'");
-    target.mTextServiceNo = Utils.c(source, R.id.text_service_no, "field 'mTextServiceNo'", TextView.class);
+    target.mViewIndicatorBar = Utils.findRequiredView(source, R.id.view_indicator_bar, "field 'mViewIndicatorBar'");
+    target.mTextServiceNo = Utils.findRequiredViewAsType(source, R.id.text_service_no, "field 'mTextServiceNo'", TextView.class);
     // The field mTextDestination is bound to the id text_direction; the names differ.
-    target.mTextDestination = Utils.c(source, R.id.text_direction, "field 'mTextDestination'", TextView.class);
-    target.mTextNextBus = Utils.c(source, R.id.text_next_bus, "field 'mTextNextBus'", TextView.class);
-    target.mTextSubsequentBus = Utils.c(source, R.id.text_subsequent_bus, "field 'mTextSubsequentBus'", TextView.class);
-    target.mTextSubsequentBus3 = Utils.c(source, R.id.text_subsequent_bus3, "field 'mTextSubsequentBus3'", TextView.class);
-    target.mImageNextBusLoad = Utils.c(source, R.id.image_next_bus_load, "field 'mImageNextBusLoad'", ImageView.class);
-    target.mImageSubsequentBusLoad = Utils.c(source, R.id.image_subsequent_bus_load, "field 'mImageSubsequentBusLoad'", ImageView.class);
-    target.mImageSubsequentBus3Load = Utils.c(source, R.id.image_subsequent_bus3_load, "field 'mImageSubsequentBus3Load'", ImageView.class);
-    target.mTextStatus = Utils.c(source, R.id.text_status, "field 'mTextStatus'", TextView.class);
-    target.mImageNextBusWab = Utils.c(source, R.id.image_next_bus_wab, "field 'mImageNextBusWab'", ImageView.class);
-    target.mImageSubsequentBusWab = Utils.c(source, R.id.image_subsequent_bus_wab, "field 'mImageSubsequentBusWab'", ImageView.class);
-    target.mImageSubsequentBus3Wab = Utils.c(source, R.id.image_subsequent_bus3_wab, "field 'mImageSubsequentBus3Wab'", ImageView.class);
-    target.mImageNextBusVisit = Utils.c(source, R.id.image_next_bus_visit, "field 'mImageNextBusVisit'", ImageView.class);
-    target.mImageSubsequentBusVisit = Utils.c(source, R.id.image_subsequent_bus_visit, "field 'mImageSubsequentBusVisit'", ImageView.class);
-    target.mImageSubsequentBus3Visit = Utils.c(source, R.id.image_subsequent_bus3_visit, "field 'mImageSubsequentBus3Visit'", ImageView.class);
+    target.mTextDestination = Utils.findRequiredViewAsType(source, R.id.text_direction, "field 'mTextDestination'", TextView.class);
+    target.mTextNextBus = Utils.findRequiredViewAsType(source, R.id.text_next_bus, "field 'mTextNextBus'", TextView.class);
+    target.mTextSubsequentBus = Utils.findRequiredViewAsType(source, R.id.text_subsequent_bus, "field 'mTextSubsequentBus'", TextView.class);
+    target.mTextSubsequentBus3 = Utils.findRequiredViewAsType(source, R.id.text_subsequent_bus3, "field 'mTextSubsequentBus3'", TextView.class);
+    target.mImageNextBusLoad = Utils.findRequiredViewAsType(source, R.id.image_next_bus_load, "field 'mImageNextBusLoad'", ImageView.class);
+    target.mImageSubsequentBusLoad = Utils.findRequiredViewAsType(source, R.id.image_subsequent_bus_load, "field 'mImageSubsequentBusLoad'", ImageView.class);
+    target.mImageSubsequentBus3Load = Utils.findRequiredViewAsType(source, R.id.image_subsequent_bus3_load, "field 'mImageSubsequentBus3Load'", ImageView.class);
+    target.mTextStatus = Utils.findRequiredViewAsType(source, R.id.text_status, "field 'mTextStatus'", TextView.class);
+    target.mImageNextBusWab = Utils.findRequiredViewAsType(source, R.id.image_next_bus_wab, "field 'mImageNextBusWab'", ImageView.class);
+    target.mImageSubsequentBusWab = Utils.findRequiredViewAsType(source, R.id.image_subsequent_bus_wab, "field 'mImageSubsequentBusWab'", ImageView.class);
+    target.mImageSubsequentBus3Wab = Utils.findRequiredViewAsType(source, R.id.image_subsequent_bus3_wab, "field 'mImageSubsequentBus3Wab'", ImageView.class);
+    target.mImageNextBusVisit = Utils.findRequiredViewAsType(source, R.id.image_next_bus_visit, "field 'mImageNextBusVisit'", ImageView.class);
+    target.mImageSubsequentBusVisit = Utils.findRequiredViewAsType(source, R.id.image_subsequent_bus_visit, "field 'mImageSubsequentBusVisit'", ImageView.class);
+    target.mImageSubsequentBus3Visit = Utils.findRequiredViewAsType(source, R.id.image_subsequent_bus3_visit, "field 'mImageSubsequentBus3Visit'", ImageView.class);
     // These three groups receive click listeners in the ViewHolder constructor. They must be bound
     // before it runs those calls.
-    target.mGroupNextBus = Utils.c(source, R.id.group_next_bus, "field 'mGroupNextBus'", ViewGroup.class);
-    target.mGroupNextBus2 = Utils.c(source, R.id.group_next_bus_2, "field 'mGroupNextBus2'", ViewGroup.class);
-    target.mGroupNextBus3 = Utils.c(source, R.id.group_next_bus_3, "field 'mGroupNextBus3'", ViewGroup.class);
+    target.mGroupNextBus = Utils.findRequiredViewAsType(source, R.id.group_next_bus, "field 'mGroupNextBus'", ViewGroup.class);
+    target.mGroupNextBus2 = Utils.findRequiredViewAsType(source, R.id.group_next_bus_2, "field 'mGroupNextBus2'", ViewGroup.class);
+    target.mGroupNextBus3 = Utils.findRequiredViewAsType(source, R.id.group_next_bus_3, "field 'mGroupNextBus3'", ViewGroup.class);
   }
 
   @Override

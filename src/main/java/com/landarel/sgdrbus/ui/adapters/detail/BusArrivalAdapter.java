@@ -150,18 +150,18 @@ public class BusArrivalAdapter extends RecyclerView.Adapter<BusArrivalAdapter.Vi
          */
         @Override public void onClick(View view) {
             if (mClickListener != null) {
-                Service service = getService(u());
+                Service service = getService(getAdapterPosition());
                 if (view.getId() == R.id.group_next_bus && service != null) {
                     BusArrival busArrival = service.getNextBus();
-                    mClickListener.onBusArrivalClick(u(), busArrival, view);
+                    mClickListener.onBusArrivalClick(getAdapterPosition(), busArrival, view);
                 } else if (view.getId() == R.id.group_next_bus_2 && service != null) {
                     BusArrival busArrival = service.getNextBus2();
-                    mClickListener.onBusArrivalClick(u(), busArrival, view);
+                    mClickListener.onBusArrivalClick(getAdapterPosition(), busArrival, view);
                 } else if (view.getId() == R.id.group_next_bus_3 && service != null) {
                     BusArrival busArrival = service.getNextBus3();
-                    mClickListener.onBusArrivalClick(u(), busArrival, view);
+                    mClickListener.onBusArrivalClick(getAdapterPosition(), busArrival, view);
                 } else {
-                    mClickListener.onServiceClick(u(), view);
+                    mClickListener.onServiceClick(getAdapterPosition(), view);
                 }
             }
         }
