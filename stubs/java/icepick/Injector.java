@@ -62,6 +62,22 @@ public class Injector {
             state.putSerializable(prefix + key, value);
         }
 
+        public double getDouble(Bundle state, String key) {
+            return state.getDouble(prefix + key);
+        }
+
+        public void putDouble(Bundle state, String key, double value) {
+            state.putDouble(prefix + key, value);
+        }
+
+        public ArrayList<String> getStringArrayList(Bundle state, String key) {
+            return state.getStringArrayList(prefix + key);
+        }
+
+        public void putStringArrayList(Bundle state, String key, ArrayList<String> value) {
+            state.putStringArrayList(prefix + key, value);
+        }
+
         public String getString(Bundle state, String key) {
             return state.getString(prefix + key);
         }

@@ -3,6 +3,8 @@ package com.landarel.sgdrbus.interactors;
 import com.landarel.sgdrbus.models.pojo.datamall.BusArrivalResponse;
 import com.landarel.sgdrbus.services.web.DataMallWebService;
 
+import java.util.List;
+
 import rx.Observable;
 
 /**
@@ -13,6 +15,13 @@ public class FetchBusArrivals {
     private DataMallWebService webService = DataMallWebService.getInstance();
 
     public FetchBusArrivals() {}
+
+    /**
+     * Arrivals at each of the stops, one response per stop as each arrives.
+     */
+    public Observable<BusArrivalResponse> observeBusArrivals( List<String> busStopCodes ) {
+        return Observable.from( busStopCodes ).flatMap( this::getBusArrivals );
+    }
 
     /**
      * Arrivals at one stop, as one response.

@@ -113,7 +113,7 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (getIntent() != null) {
@@ -162,11 +162,11 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
                     // Deletion runs only on the "yes" answer. The result comes back through
                     // onRouteDeleted.
                     new AlertDialog.Builder(this)
-                            .l("Delete Route")
-                            .g("Are you sure?")
-                            .j(android.R.string.yes, (dialog, which) -> deleteRoute(dialog, which))
-                            .h(android.R.string.no, null)
-                            .m();
+                            .setTitle("Delete Route")
+                            .setMessage("Are you sure?")
+                            .setPositiveButton(android.R.string.yes, (dialog, which) -> deleteRoute(dialog, which))
+                            .setNegativeButton(android.R.string.no, null)
+                            .show();
                 }
                 return true;
 
@@ -234,7 +234,7 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
 
     private void setSubtitle(String subTitle) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(subTitle);
+            getSupportActionBar().setSubtitle(subTitle);
         }
     }
 
@@ -267,7 +267,7 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
     }
 
     private void onRefreshTimeout() {
-        if (mSwipeLayout.h()) {
+        if (mSwipeLayout.isRefreshing()) {
             mSwipeLayout.setRefreshing(false);
             showToast("Refresh timeout");
         }
@@ -313,7 +313,7 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
             RouteBusStopResult item = adapter.getResult(i);
             if (item.getRouteBusStop().getBusStopCode().equals(response.getBusStopCode())) {
                 item.setBusArrival(response);
-                adapter.k(i);
+                adapter.notifyItemChanged(i);
             }
         }
         // The spinner is stopped after any response, even one that matches no row.
@@ -340,7 +340,7 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
 
             if (busService != null) {
 
-                startActivity(BusServiceDetailActivity.createIntent(this,
+                startActivity(BusServiceDetailActivity.createIntentWithStop(this,
                         busService, busStop));
 
             } else {
@@ -348,7 +348,7 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
                 List<BusService> services = BusHelper.findServicesByNo(service.getServiceNo());
 
                 if (services.size() == 1) {
-                    startActivity(BusServiceDetailActivity.createIntent(this,
+                    startActivity(BusServiceDetailActivity.createIntentWithStop(this,
                             services.get(0), busStop));
                 } else if (services.size() > 1) {
                     showServiceChooser(services, busStop);
@@ -363,7 +363,7 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
 
         // allow to choose a bus service
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Select a Bus Service");
+        builder.setTitle("Select a Bus Service");
 
         String[] items = new String[services.size()];
         for (int i = 0; i < services.size(); i++) {
@@ -376,14 +376,14 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
         }
 
         builder.setItems(items, (dialog, which) -> onBusServiceChosen(services, stop, dialog, which));
-        builder.a().show();
+        builder.create().show();
     }
 
     private void onBusServiceChosen(List<BusService> services, BusStop stop, DialogInterface dialog, int which) {
 
         // launch selected service
         BusService service = services.get(which);
-        startActivity(BusServiceDetailActivity.createIntent(this,
+        startActivity(BusServiceDetailActivity.createIntentWithStop(this,
                 service, stop));
     }
 
@@ -396,7 +396,7 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
             FragmentManager fm = getSupportFragmentManager();
             BusArrivalDetailDialogFragment dialogFragment = BusArrivalDetailDialogFragment
                     .newInstance(service, arrival);
-            dialogFragment.y(fm, "bus_arrival_detail_dialog_fragment");
+            dialogFragment.show(fm, "bus_arrival_detail_dialog_fragment");
         }
     }
 
@@ -421,7 +421,7 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
             }
 
             adapter.setResults(results);
-            adapter.j();
+            adapter.notifyDataSetChanged();
 
             // collect the unique bus stop codes and which order they appear
             List<String> codes = new ArrayList<>();

@@ -24,11 +24,11 @@ public class RouteDetailActivity_ViewBinding implements Unbinder {
   public RouteDetailActivity_ViewBinding(RouteDetailActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerRouteBusStops = Utils.c(source, R.id.recycler_route_bus_stops, "field 'mRecyclerRouteBusStops'", RecyclerView.class);
-    target.mGroupAdView = Utils.c(source, R.id.group_ad_view, "field 'mGroupAdView'", ViewGroup.class);
-    target.mAdView = Utils.c(source, R.id.ad_view, "field 'mAdView'", AdView.class);
-    target.mSwipeLayout = Utils.c(source, R.id.swipe_layout, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerRouteBusStops = Utils.findRequiredViewAsType(source, R.id.recycler_route_bus_stops, "field 'mRecyclerRouteBusStops'", RecyclerView.class);
+    target.mGroupAdView = Utils.findRequiredViewAsType(source, R.id.group_ad_view, "field 'mGroupAdView'", ViewGroup.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'mAdView'", AdView.class);
+    target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

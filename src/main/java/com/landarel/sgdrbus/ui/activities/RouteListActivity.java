@@ -65,7 +65,7 @@ public class RouteListActivity extends NucleusAppCompatActivity<RouteListPresent
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Routes are requested only on a fresh start, not after recreation.
@@ -130,8 +130,8 @@ public class RouteListActivity extends NucleusAppCompatActivity<RouteListPresent
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.l(ResourceUtil.dividerDrawable(this));
-        mRecyclerRoutes.j(dividerItemDecoration);
+        dividerItemDecoration.setDrawable(ResourceUtil.dividerDrawable(this));
+        mRecyclerRoutes.addItemDecoration(dividerItemDecoration);
     }
 
     public void openRouteDetail(Route route) {
@@ -160,11 +160,11 @@ public class RouteListActivity extends NucleusAppCompatActivity<RouteListPresent
 
     public void showRoutes(List<Route> routes) {
         adapter.setRoutes(routes);
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         // setText(null) clears the message, so a stale "no routes" label is not left beside a
         // filled list.
-        if (adapter.e() > 0) {
+        if (adapter.getItemCount() > 0) {
             mTextMessage.setText(null);
         } else {
             mTextMessage.setText(getString(R.string.label_no_routes));

@@ -25,9 +25,9 @@ public class RouteListActivity_ViewBinding implements Unbinder {
   public RouteListActivity_ViewBinding(RouteListActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerRoutes = Utils.c(source, R.id.recycler_routes, "field 'mRecyclerRoutes'", RecyclerView.class);
-    target.mTextMessage = Utils.c(source, R.id.text_message, "field 'mTextMessage'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerRoutes = Utils.findRequiredViewAsType(source, R.id.recycler_routes, "field 'mRecyclerRoutes'", RecyclerView.class);
+    target.mTextMessage = Utils.findRequiredViewAsType(source, R.id.text_message, "field 'mTextMessage'", TextView.class);
   }
 
   @Override

@@ -249,7 +249,7 @@ public class RoutePinActivity extends NucleusAppCompatActivity<RoutePinPresenter
     private void setSubtitle(String title) {
         // The action bar is null when none has been set, so every use of it is guarded.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(title);
+            getSupportActionBar().setSubtitle(title);
         }
     }
 
@@ -408,7 +408,7 @@ public class RoutePinActivity extends NucleusAppCompatActivity<RoutePinPresenter
         setSupportActionBar(mToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
 

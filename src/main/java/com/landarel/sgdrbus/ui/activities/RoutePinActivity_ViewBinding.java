@@ -33,21 +33,21 @@ public class RoutePinActivity_ViewBinding implements Unbinder {
 
     // Each id must exist in the layout with a view of the stated type. The quoted field name
     // identifies the field being bound.
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTextTimeStart = Utils.c(source, R.id.text_time_start, "field 'mTextTimeStart'", TextView.class);
-    target.mTextTimeEnd = Utils.c(source, R.id.text_time_end, "field 'mTextTimeEnd'", TextView.class);
-    target.mSwitchEnable = Utils.c(source, R.id.switch_enable, "field 'mSwitchEnable'", SwitchCompat.class);
-    target.mSwitchAllDay = Utils.c(source, R.id.switch_all_day, "field 'mSwitchAllDay'", SwitchCompat.class);
-    target.mToggleDayMon = Utils.c(source, R.id.toggle_day_mon, "field 'mToggleDayMon'", ToggleButton.class);
-    target.mToggleDayTue = Utils.c(source, R.id.toggle_day_tue, "field 'mToggleDayTue'", ToggleButton.class);
-    target.mToggleDayWed = Utils.c(source, R.id.toggle_day_wed, "field 'mToggleDayWed'", ToggleButton.class);
-    target.mToggleDayThu = Utils.c(source, R.id.toggle_day_thu, "field 'mToggleDayThu'", ToggleButton.class);
-    target.mToggleDayFri = Utils.c(source, R.id.toggle_day_fri, "field 'mToggleDayFri'", ToggleButton.class);
-    target.mToggleDaySat = Utils.c(source, R.id.toggle_day_sat, "field 'mToggleDaySat'", ToggleButton.class);
-    target.mToggleDaySun = Utils.c(source, R.id.toggle_day_sun, "field 'mToggleDaySun'", ToggleButton.class);
-    target.mGroupTime = Utils.c(source, R.id.group_time, "field 'mGroupTime'", ViewGroup.class);
-    target.mGroupDaySchedule = Utils.c(source, R.id.group_day_schedule, "field 'mGroupDaySchedule'", ViewGroup.class);
-    target.mGroupTimeSchedule = Utils.c(source, R.id.group_time_schedule, "field 'mGroupTimeSchedule'", ViewGroup.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTextTimeStart = Utils.findRequiredViewAsType(source, R.id.text_time_start, "field 'mTextTimeStart'", TextView.class);
+    target.mTextTimeEnd = Utils.findRequiredViewAsType(source, R.id.text_time_end, "field 'mTextTimeEnd'", TextView.class);
+    target.mSwitchEnable = Utils.findRequiredViewAsType(source, R.id.switch_enable, "field 'mSwitchEnable'", SwitchCompat.class);
+    target.mSwitchAllDay = Utils.findRequiredViewAsType(source, R.id.switch_all_day, "field 'mSwitchAllDay'", SwitchCompat.class);
+    target.mToggleDayMon = Utils.findRequiredViewAsType(source, R.id.toggle_day_mon, "field 'mToggleDayMon'", ToggleButton.class);
+    target.mToggleDayTue = Utils.findRequiredViewAsType(source, R.id.toggle_day_tue, "field 'mToggleDayTue'", ToggleButton.class);
+    target.mToggleDayWed = Utils.findRequiredViewAsType(source, R.id.toggle_day_wed, "field 'mToggleDayWed'", ToggleButton.class);
+    target.mToggleDayThu = Utils.findRequiredViewAsType(source, R.id.toggle_day_thu, "field 'mToggleDayThu'", ToggleButton.class);
+    target.mToggleDayFri = Utils.findRequiredViewAsType(source, R.id.toggle_day_fri, "field 'mToggleDayFri'", ToggleButton.class);
+    target.mToggleDaySat = Utils.findRequiredViewAsType(source, R.id.toggle_day_sat, "field 'mToggleDaySat'", ToggleButton.class);
+    target.mToggleDaySun = Utils.findRequiredViewAsType(source, R.id.toggle_day_sun, "field 'mToggleDaySun'", ToggleButton.class);
+    target.mGroupTime = Utils.findRequiredViewAsType(source, R.id.group_time, "field 'mGroupTime'", ViewGroup.class);
+    target.mGroupDaySchedule = Utils.findRequiredViewAsType(source, R.id.group_day_schedule, "field 'mGroupDaySchedule'", ViewGroup.class);
+    target.mGroupTimeSchedule = Utils.findRequiredViewAsType(source, R.id.group_time_schedule, "field 'mGroupTimeSchedule'", ViewGroup.class);
   }
 
   @Override

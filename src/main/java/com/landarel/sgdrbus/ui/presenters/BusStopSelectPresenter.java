@@ -50,9 +50,9 @@ public class BusStopSelectPresenter extends BasePresenter<BusStopSelectActivity>
 
     private Observable fetchNearbyStops() {
         // The true flag is passed to getBusStopResultsInBounds on every call.
-        return busStopsFetcher.getBusStopResultsInBounds(mBounds, true)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.mainThread());
+        return busStopsFetcher.getBusStopsInBounds(mBounds)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverNearbyStops(BusStopSelectActivity activity, final List results) {
@@ -76,9 +76,9 @@ public class BusStopSelectPresenter extends BasePresenter<BusStopSelectActivity>
      */
     private Observable fetchStopByCode() {
         return busStopsFetcher.getBusStop(mBusStopCode)
-                .r(this::mapStopResult)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.mainThread());
+                .flatMap(this::mapStopResult)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverStopByCode(BusStopSelectActivity activity, final BusStopResult result) {
@@ -93,8 +93,8 @@ public class BusStopSelectPresenter extends BasePresenter<BusStopSelectActivity>
         // The search always passes 5 as its last argument, together with the stored point and
         // query.
         return busStopsFetcher.searchBusStops(mLat, mLng, mQuery, 5)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverStopsByQuery(BusStopSelectActivity activity, final List results) {
@@ -106,8 +106,8 @@ public class BusStopSelectPresenter extends BasePresenter<BusStopSelectActivity>
     }
 
     @Override
-    public void i(final BusStopSelectActivity activity) {
-        super.i(activity);
+    public void onTakeView(final BusStopSelectActivity activity) {
+        super.onTakeView(activity);
     }
 
     /**
@@ -136,17 +136,17 @@ public class BusStopSelectPresenter extends BasePresenter<BusStopSelectActivity>
     }
 
     @Override
-    public void e(final Bundle savedState) {
-        super.e(savedState);
+    public void onCreate(final Bundle savedState) {
+        super.onCreate(savedState);
         // The nearby-stops request goes through q; the by-code and search requests go through r.
-        q(REQUEST_NEARBY_STOPS, this::fetchNearbyStops, BusStopSelectPresenter::deliverNearbyStops, BusStopSelectPresenter::deliverNearbyStopsError);
-        r(REQUEST_STOP_BY_CODE, this::fetchStopByCode, BusStopSelectPresenter::deliverStopByCode, BusStopSelectPresenter::deliverStopByCodeError);
-        r(REQUEST_STOPS_BY_QUERY, this::fetchStopsByQuery, BusStopSelectPresenter::deliverStopsByQuery, BusStopSelectPresenter::deliverStopsByQueryError);
+        restartableFirst(REQUEST_NEARBY_STOPS, this::fetchNearbyStops, BusStopSelectPresenter::deliverNearbyStops, BusStopSelectPresenter::deliverNearbyStopsError);
+        restartableLatestCache(REQUEST_STOP_BY_CODE, this::fetchStopByCode, BusStopSelectPresenter::deliverStopByCode, BusStopSelectPresenter::deliverStopByCodeError);
+        restartableLatestCache(REQUEST_STOPS_BY_QUERY, this::fetchStopsByQuery, BusStopSelectPresenter::deliverStopsByQuery, BusStopSelectPresenter::deliverStopsByQueryError);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDropView() {
+        super.onDropView();
         // Only the nearby-stops request is stopped here.
         stop(REQUEST_NEARBY_STOPS);
     }

@@ -39,8 +39,8 @@ public class RouteDetailPresenter extends BasePresenter<RouteDetailActivity> {
 
     private Observable routeObservable() {
         return fetchRoutes.observeRoute(mRouteId)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverRoute(RouteDetailActivity view, Route route) {
@@ -57,8 +57,8 @@ public class RouteDetailPresenter extends BasePresenter<RouteDetailActivity> {
      */
     private Observable deleteRouteObservable() {
         return updateRoute.observeDeleteRoute(mRouteId)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverRouteDeleted(RouteDetailActivity view, Boolean result) {
@@ -75,9 +75,9 @@ public class RouteDetailPresenter extends BasePresenter<RouteDetailActivity> {
 
     private Observable busArrivalsObservable() {
         return fetchBusArrivals.observeBusArrivals(mBusStopCodes)
-                .r(this::arrivalsObservable)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .flatMap(this::arrivalsObservable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverBusArrivals(RouteDetailActivity view, BusArrivalResponse arrivalStops) {
@@ -90,25 +90,25 @@ public class RouteDetailPresenter extends BasePresenter<RouteDetailActivity> {
 
     public void requestDeleteRoute(Long routeId) {
         mRouteId = routeId;
-        u(3);
+        start(3);
     }
 
     @Override
-    public void i(RouteDetailActivity view) {
-        super.i(view);
+    public void onTakeView(RouteDetailActivity view) {
+        super.onTakeView(view);
         // Unlike refreshBusArrivals, this guard lets an empty code list through.
-        if (o(2) && mBusStopCodes != null)
-            u(2);
+        if (isUnsubscribed(2) && mBusStopCodes != null)
+            start(2);
     }
 
     public void setBusStopCodes(List<String> busStopCodes) {
         mBusStopCodes = new ArrayList<>(busStopCodes);
-        u(2);
+        start(2);
     }
 
     public void requestRoute(Long routeId) {
         mRouteId = routeId;
-        u(1);
+        start(1);
     }
 
     /**
@@ -116,8 +116,8 @@ public class RouteDetailPresenter extends BasePresenter<RouteDetailActivity> {
      * is null or empty.
      */
     public boolean refreshBusArrivals() {
-        if (o(2) && mBusStopCodes != null && mBusStopCodes.size() > 0) {
-            u(2);
+        if (isUnsubscribed(2) && mBusStopCodes != null && mBusStopCodes.size() > 0) {
+            start(2);
             return true;
         } else {
             return false;
@@ -125,37 +125,37 @@ public class RouteDetailPresenter extends BasePresenter<RouteDetailActivity> {
     }
 
     public void cancelBusArrivals() {
-        v(2);
+        stop(2);
     }
 
     @Override
-    public void e(Bundle savedState) {
-        super.e(savedState);
-        r(1, this::routeObservable,
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        restartableLatestCache(1, this::routeObservable,
                 RouteDetailPresenter::deliverRoute,
                 RouteDetailPresenter::deliverRouteError);
-        q(3, this::deleteRouteObservable,
+        restartableFirst(3, this::deleteRouteObservable,
                 RouteDetailPresenter::deliverRouteDeleted,
                 RouteDetailPresenter::deliverRouteDeleteError);
         // Id 2 goes through s and id 3 through q, while id 1 uses r.
-        s(2, this::busArrivalsObservable,
+        restartableReplay(2, this::busArrivalsObservable,
                 RouteDetailPresenter::deliverBusArrivals,
                 RouteDetailPresenter::deliverBusArrivalsError);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void f() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.f();
+        super.onDestroy();
     }
 
     @Override
-    public void g() {
-        super.g();
-        v(2);
+    public void onDropView() {
+        super.onDropView();
+        stop(2);
     }
 
     /**
@@ -165,7 +165,7 @@ public class RouteDetailPresenter extends BasePresenter<RouteDetailActivity> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RouteChangedEvent routeChangedEvent) {
-        if (!o(1) && mRouteId != null && mRouteId.equals(routeChangedEvent.getRouteId()))
-            u(1);
+        if (!isUnsubscribed(1) && mRouteId != null && mRouteId.equals(routeChangedEvent.getRouteId()))
+            start(1);
     }
 }

@@ -32,29 +32,29 @@ public class RouteListPresenter extends BasePresenter<RouteListActivity> {
 
     private Observable routesObservable() {
         return fetchRoutes.observeAllRoutes()
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void requestRoutes() {
-        u(1);
+        start(1);
     }
 
     @Override
-    public void e(Bundle savedState) {
-        super.e(savedState);
-        r(1, this::routesObservable,
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        restartableLatestCache(1, this::routesObservable,
                 RouteListPresenter::deliverRoutes,
                 RouteListPresenter::deliverRoutesError);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void f() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.f();
+        super.onDestroy();
     }
 
     /**
@@ -63,7 +63,7 @@ public class RouteListPresenter extends BasePresenter<RouteListActivity> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RouteChangedEvent routeChangedEvent) {
-        if (!o(1))
-            u(1);
+        if (!isUnsubscribed(1))
+            start(1);
     }
 }

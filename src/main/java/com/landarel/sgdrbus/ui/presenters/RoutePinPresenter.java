@@ -50,7 +50,7 @@ public class RoutePinPresenter extends BasePresenter<RoutePinActivity> {
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // save route pin start
-        q(SAVE_PIN_REQ,
+        restartableFirst(SAVE_PIN_REQ,
                 this::savePinObservable,
                 RoutePinPresenter::onPinSaved,
                 RoutePinPresenter::onPinSaveError);
@@ -85,7 +85,7 @@ public class RoutePinPresenter extends BasePresenter<RoutePinActivity> {
                 mPinTimeStart,
                 mPinTimeEnd
         )
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
     }
 

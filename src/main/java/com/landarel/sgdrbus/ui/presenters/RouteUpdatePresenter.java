@@ -49,12 +49,12 @@ public class RouteUpdatePresenter extends BasePresenter<RouteUpdateActivity> {
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // fetch bus stop
-        q(FETCH_BUS_STOP_REQ,
+        restartableFirst(FETCH_BUS_STOP_REQ,
                 this::fetchBusStop,
                 RouteUpdatePresenter::onBusStopFetched,
                 RouteUpdatePresenter::onBusStopFetchError);
         // save route details (origin, destination, priority, icon, bus stops)
-        q(SAVE_ROUTE_DETAILS_REQ,
+        restartableFirst(SAVE_ROUTE_DETAILS_REQ,
                 this::saveRouteObservable,
                 RouteUpdatePresenter::onRouteSaved,
                 RouteUpdatePresenter::onRouteSaveError);
@@ -70,12 +70,12 @@ public class RouteUpdatePresenter extends BasePresenter<RouteUpdateActivity> {
 
     private Observable fetchBusStop() {
         return updateRoute.observeBusStopRoute(mBusStopCode)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void onBusStopFetched(RouteUpdateActivity activity, RouteBusStop busStop) {
-        activity.removeBusStop(busStop);
+        activity.addBusStop(busStop);
     }
 
     /**
@@ -117,7 +117,7 @@ public class RouteUpdatePresenter extends BasePresenter<RouteUpdateActivity> {
                 mIcon,
                 mBusStops
         )
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
     }
 

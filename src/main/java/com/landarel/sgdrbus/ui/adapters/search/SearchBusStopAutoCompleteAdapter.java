@@ -27,11 +27,11 @@ public class SearchBusStopAutoCompleteAdapter extends CursorAdapter {
      */
     private static String[] columns = new String[]{"_id", "BUS_STOP_CODE", "DESCRIPTION", "ROAD_NAME"};
 
-    @BindView
+    @BindView(R.id.text_bus_stop_code)
     TextView mTextBusStopCode;
-    @BindView
+    @BindView(R.id.text_description)
     TextView mTextDescription;
-    @BindView
+    @BindView(R.id.text_road_name)
     TextView mTextRoadName;
 
     public SearchBusStopAutoCompleteAdapter(Context context, Cursor c, int flags) {

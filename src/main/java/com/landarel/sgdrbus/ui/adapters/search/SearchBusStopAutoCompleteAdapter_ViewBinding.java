@@ -17,9 +17,9 @@ public class SearchBusStopAutoCompleteAdapter_ViewBinding implements Unbinder {
     public SearchBusStopAutoCompleteAdapter_ViewBinding(SearchBusStopAutoCompleteAdapter target, View source) {
         this.target = target;
 
-        target.mTextBusStopCode = Utils.c(source, R.id.text_bus_stop_code, "field 'mTextBusStopCode'", TextView.class);
-        target.mTextDescription = Utils.c(source, R.id.text_description, "field 'mTextDescription'", TextView.class);
-        target.mTextRoadName = Utils.c(source, R.id.text_road_name, "field 'mTextRoadName'", TextView.class);
+        target.mTextBusStopCode = Utils.findRequiredViewAsType(source, R.id.text_bus_stop_code, "field 'mTextBusStopCode'", TextView.class);
+        target.mTextDescription = Utils.findRequiredViewAsType(source, R.id.text_description, "field 'mTextDescription'", TextView.class);
+        target.mTextRoadName = Utils.findRequiredViewAsType(source, R.id.text_road_name, "field 'mTextRoadName'", TextView.class);
     }
 
     @Override

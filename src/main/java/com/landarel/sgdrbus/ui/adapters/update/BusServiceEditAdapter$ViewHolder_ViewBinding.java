@@ -18,7 +18,7 @@ public class BusServiceEditAdapter$ViewHolder_ViewBinding implements Unbinder {
     public BusServiceEditAdapter$ViewHolder_ViewBinding(BusServiceEditAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mButtonBusService = Utils.c(source, R.id.button_bus_service, "field 'mButtonBusService'", ToggleButton.class);
+        target.mButtonBusService = Utils.findRequiredViewAsType(source, R.id.button_bus_service, "field 'mButtonBusService'", ToggleButton.class);
     }
 
     @Override

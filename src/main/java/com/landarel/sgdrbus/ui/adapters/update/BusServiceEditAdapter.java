@@ -100,7 +100,7 @@ public class BusServiceEditAdapter extends RecyclerView.Adapter<BusServiceEditAd
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener {
-        @BindView
+        @BindView(R.id.button_bus_service)
         ToggleButton mButtonBusService;
 
         public ViewHolder(View view) {
@@ -129,7 +129,7 @@ public class BusServiceEditAdapter extends RecyclerView.Adapter<BusServiceEditAd
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // getService returns null when the position is outside the list.
-            String service = getService(u());
+            String service = getService(getAdapterPosition());
 
             Drawable checkedBackground = ResourceUtil.routeBoxDrawable(context, true);
             Drawable uncheckedBackground = ResourceUtil.routeBoxDrawable(context, false);

@@ -21,12 +21,12 @@ public class RouteBusStopEditAdapter$ViewHolder_ViewBinding implements Unbinder 
     public RouteBusStopEditAdapter$ViewHolder_ViewBinding(RouteBusStopEditAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTextBusStopCode = Utils.c(source, R.id.text_bus_stop_code, "field 'mTextBusStopCode'", TextView.class);
-        target.mTextDescription = Utils.c(source, R.id.text_description, "field 'mTextDescription'", TextView.class);
-        target.mTextRoadName = Utils.c(source, R.id.text_road_name, "field 'mTextRoadName'", TextView.class);
-        target.mTextOrder = Utils.c(source, R.id.text_order, "field 'mTextOrder'", TextView.class);
-        target.mImageDelete = Utils.c(source, R.id.image_delete, "field 'mImageDelete'", ImageView.class);
-        target.mRecyclerBusServices = Utils.c(source, R.id.recycler_bus_services, "field 'mRecyclerBusServices'", RecyclerView.class);
+        target.mTextBusStopCode = Utils.findRequiredViewAsType(source, R.id.text_bus_stop_code, "field 'mTextBusStopCode'", TextView.class);
+        target.mTextDescription = Utils.findRequiredViewAsType(source, R.id.text_description, "field 'mTextDescription'", TextView.class);
+        target.mTextRoadName = Utils.findRequiredViewAsType(source, R.id.text_road_name, "field 'mTextRoadName'", TextView.class);
+        target.mTextOrder = Utils.findRequiredViewAsType(source, R.id.text_order, "field 'mTextOrder'", TextView.class);
+        target.mImageDelete = Utils.findRequiredViewAsType(source, R.id.image_delete, "field 'mImageDelete'", ImageView.class);
+        target.mRecyclerBusServices = Utils.findRequiredViewAsType(source, R.id.recycler_bus_services, "field 'mRecyclerBusServices'", RecyclerView.class);
     }
 
     @Override

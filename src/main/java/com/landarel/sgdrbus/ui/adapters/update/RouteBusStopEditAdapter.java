@@ -106,17 +106,17 @@ public class RouteBusStopEditAdapter extends RecyclerView.Adapter<RouteBusStopEd
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.text_order)
         TextView mTextOrder;
-        @BindView
+        @BindView(R.id.text_bus_stop_code)
         TextView mTextBusStopCode;
-        @BindView
+        @BindView(R.id.text_description)
         TextView mTextDescription;
-        @BindView
+        @BindView(R.id.text_road_name)
         TextView mTextRoadName;
-        @BindView
+        @BindView(R.id.image_delete)
         ImageView mImageDelete;
-        @BindView
+        @BindView(R.id.recycler_bus_services)
         RecyclerView mRecyclerBusServices;
 
         public ViewHolder(View itemView) {
@@ -138,11 +138,11 @@ public class RouteBusStopEditAdapter extends RecyclerView.Adapter<RouteBusStopEd
         public void onClick(View view) {
             if (view.getId() == R.id.image_delete) {
                 if (listener != null) {
-                    listener.onDeleteClick(u(), view);
+                    listener.onDeleteClick(getAdapterPosition(), view);
                 }
             } else {
                 if (listener != null) {
-                    listener.onItemClick(u(), view);
+                    listener.onItemClick(getAdapterPosition(), view);
                 }
             }
         }
