@@ -116,15 +116,17 @@ public class MapScreensTest extends ScreenTest {
 
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(1.3540, 103.9440), 16));
         waitFor(() -> !map.getMarkers().isEmpty());
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(1.3540, 103.9440), 14));
+        waitFor(() -> map.getMarkers().isEmpty());
+
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(1.3540, 103.9440), 16));
+        waitFor(() -> !map.getMarkers().isEmpty());
         Marker interchange = null;
         for (Marker marker : map.getMarkers()) {
             if ("Tampines Int".equals(marker.getTitle())) interchange = marker;
         }
         assertTrue(map.clickMarker(interchange));
         assertEquals("Tampines Int", activity.getSupportActionBar().getTitle().toString());
-
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(1.3540, 103.9440), 14));
-        waitFor(() -> map.getMarkers().isEmpty());
     }
 
     @Test
