@@ -139,6 +139,10 @@ public class PreferenceService {
         }
     }
 
+    public boolean isShowFeed() {
+        return preferences.getBoolean("showFeed", true);
+    }
+
     public boolean isTutorialEnabled() {
         return preferences.getBoolean("tutorialEnabled", false);
     }

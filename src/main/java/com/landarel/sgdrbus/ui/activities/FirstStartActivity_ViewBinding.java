@@ -27,11 +27,11 @@ public class FirstStartActivity_ViewBinding implements Unbinder {
   public FirstStartActivity_ViewBinding(FirstStartActivity target, View source) {
     this.target = target;
 
-    target.mProgressBar = Utils.c(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.mButtonStart = Utils.c(source, R.id.button_start, "field 'mButtonStart'", Button.class);
-    target.mButtonRetry = Utils.c(source, R.id.button_retry, "field 'mButtonRetry'", Button.class);
-    target.mTextMessage = Utils.c(source, R.id.text_message, "field 'mTextMessage'", TextView.class);
-    target.mGroupContent = Utils.c(source, R.id.content_preload, "field 'mGroupContent'", ViewGroup.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mButtonStart = Utils.findRequiredViewAsType(source, R.id.button_start, "field 'mButtonStart'", Button.class);
+    target.mButtonRetry = Utils.findRequiredViewAsType(source, R.id.button_retry, "field 'mButtonRetry'", Button.class);
+    target.mTextMessage = Utils.findRequiredViewAsType(source, R.id.text_message, "field 'mTextMessage'", TextView.class);
+    target.mGroupContent = Utils.findRequiredViewAsType(source, R.id.content_preload, "field 'mGroupContent'", ViewGroup.class);
   }
 
   @Override

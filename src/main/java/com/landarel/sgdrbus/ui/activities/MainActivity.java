@@ -109,21 +109,21 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter>
   private static final double DEFAULT_LATITUDE = 0;
   @BindView(R.id.toolbar)
   Toolbar mToolbar;
-  @BindView(R.id.bar_progress)
+  @BindView(R.id.progress_bar)
   ProgressBar mProgressBar;
-  @BindView(R.id.layout_ad_view)
+  @BindView(R.id.group_ad_view)
   ViewGroup mGroupAdView;
-  @BindView(R.id.split_bus_stops)
+  @BindView(R.id.group_section_bus_stops)
   ViewGroup mGroupSectionBusStops;
-  @BindView(R.id.split_bus_services)
+  @BindView(R.id.group_section_bus_services)
   ViewGroup mGroupSectionBusServices;
-  @BindView(R.id.split_routes)
+  @BindView(R.id.group_section_routes)
   ViewGroup mGroupSectionRoutes;
   @BindView(R.id.group_section_feed)
   ViewGroup mGroupSectionFeed;
-  @BindView(R.id.layout_no_results)
+  @BindView(R.id.group_section_no_results)
   ViewGroup mGroupSectionNoResults;
-  @BindView(R.id.split_no_routes)
+  @BindView(R.id.group_no_routes_info)
   ViewGroup mGroupNoRoutesInfo;
   @BindView(R.id.recycler_routes)
   RecyclerView mRecyclerRoutes;
@@ -131,25 +131,25 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter>
   RecyclerView mRecyclerBusStops;
   @BindView(R.id.recycler_bus_services)
   RecyclerView mRecyclerBusServices;
-  @BindView(R.id.label_locate_map)
+  @BindView(R.id.text_bus_stops_locate)
   TextView mTextBusStopsLocate;
-  @BindView(R.id.label_bus_stops_subheader)
+  @BindView(R.id.text_bus_stops_subheader)
   TextView mTextBusStopsSubheader;
-  @BindView(R.id.label_route_subheader)
+  @BindView(R.id.text_route_subheader)
   TextView mTextRouteSubheader;
-  @BindView(R.id.label_bus_services_subheader)
+  @BindView(R.id.text_bus_services_subheader)
   TextView mTextBusServicesSubheader;
   @BindView(R.id.ad_view)
   AdView mAdView;
-  @BindView(R.id.tooltip_location)
+  @BindView(R.id.space_tooltip)
   View mSpaceTooltip;
-  @BindView(R.id.swipe_layout_main)
+  @BindView(R.id.swipe_layout)
   SwipeRefreshLayout mSwipeLayout;
   @BindView(R.id.content_wrapper)
   ViewGroup mContentWrapper;
-  @BindView(R.id.view_add_route)
+  @BindView(R.id.view_route_add)
   View mViewRouteAdd;
-  @BindView(R.id.label_route_view_all)
+  @BindView(R.id.text_route_view_all)
   TextView mTextRouteViewAll;
   @BindView(R.id.text_feed_smrt)
   TextView mTextFeedSmrt;
@@ -694,6 +694,11 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter>
       if(PreferenceService.getInstance().isNotifyUpdates()) {
         getPresenter().requestBusDataVersion();
       }
+
+      // Load the operators' service alerts
+      if (preferenceService.isShowFeed()) {
+        getPresenter().requestFeed();
+      }
     }
 
     //
@@ -811,7 +816,7 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter>
             "Add your 1st Route",
             1
         );
-        builder.r(ResourceUtil.resolveThemeColor(this, R.attr.colorAccent));
+        builder.setBackgroundColor(ResourceUtil.resolveThemeColor(this, R.attr.colorAccent));
         toolTipsManager.show(builder.build());
         mSpaceTooltip.setVisibility(View.VISIBLE);
       }
@@ -829,8 +834,8 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter>
           "You have created your first route!\n"
               + "Routes will appear here when you are\n"
               + "nearby or when they are pinned", 1);
-      builder.s(0);
-      builder.r(ResourceUtil.resolveThemeColor(this, R.attr.colorAccent));
+      builder.setGravity(0);
+      builder.setBackgroundColor(ResourceUtil.resolveThemeColor(this, R.attr.colorAccent));
       toolTipsManager.show(builder.build());
       mSpaceTooltip.setVisibility(View.VISIBLE);
 
@@ -882,11 +887,19 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter>
     }
 
     // Control feed visibility
-    if (isSearching()) {
+    if (isSearching() || !preferenceService.isShowFeed()) {
       mGroupSectionFeed.setVisibility(View.GONE);
     } else {
       mGroupSectionFeed.setVisibility(View.VISIBLE);
     }
+  }
+
+  public void onSmrtFeedLoaded(String alert) {
+    mTextFeedSmrt.setText(alert != null ? alert : "SMRT: no recent service alerts");
+  }
+
+  public void onSbsFeedLoaded(String alert) {
+    mTextFeedSbs.setText(alert != null ? alert : "SBS Transit: no recent service alerts");
   }
 
   public void onBusArrivalLoaded(BusArrivalResponse response) {

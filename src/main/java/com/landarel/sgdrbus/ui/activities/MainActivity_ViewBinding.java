@@ -31,31 +31,31 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // Unlike the other fields, this one is taken without a class argument. mSpaceTooltip below is
     // handled the same way.
     target.mViewRouteAdd = Utils.findRequiredView(source, R.id.view_route_add, "field 'mViewRouteAdd'");
-    target.mTextBusStopsLocate = Utils.c(source, R.id.text_bus_stops_locate, "field 'mTextBusStopsLocate'", TextView.class);
-    target.mTextRouteViewAll = Utils.c(source, R.id.text_route_view_all, "field 'mTextRouteViewAll'", TextView.class);
-    target.mRecyclerRoutes = Utils.c(source, R.id.recycler_routes, "field 'mRecyclerRoutes'", RecyclerView.class);
-    target.mRecyclerBusStops = Utils.c(source, R.id.recycler_bus_stops, "field 'mRecyclerBusStops'", RecyclerView.class);
-    target.mRecyclerBusServices = Utils.c(source, R.id.recycler_bus_services, "field 'mRecyclerBusServices'", RecyclerView.class);
-    target.mProgressBar = Utils.c(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.mGroupSectionRoutes = Utils.c(source, R.id.group_section_routes, "field 'mGroupSectionRoutes'", ViewGroup.class);
-    target.mGroupSectionBusStops = Utils.c(source, R.id.group_section_bus_stops, "field 'mGroupSectionBusStops'", ViewGroup.class);
-    target.mGroupSectionBusServices = Utils.c(source, R.id.group_section_bus_services, "field 'mGroupSectionBusServices'", ViewGroup.class);
-    target.mGroupSectionNoResults = Utils.c(source, R.id.group_section_no_results, "field 'mGroupSectionNoResults'", ViewGroup.class);
-    target.mTextRouteSubheader = Utils.c(source, R.id.text_route_subheader, "field 'mTextRouteSubheader'", TextView.class);
-    target.mTextBusStopsSubheader = Utils.c(source, R.id.text_bus_stops_subheader, "field 'mTextBusStopsSubheader'", TextView.class);
-    target.mTextBusServicesSubheader = Utils.c(source, R.id.text_bus_services_subheader, "field 'mTextBusServicesSubheader'", TextView.class);
-    target.mGroupAdView = Utils.c(source, R.id.group_ad_view, "field 'mGroupAdView'", ViewGroup.class);
-    target.mAdView = Utils.c(source, R.id.ad_view, "field 'mAdView'", AdView.class);
-    target.mSwipeLayout = Utils.c(source, R.id.swipe_layout, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
-    target.mGroupNoRoutesInfo = Utils.c(source, R.id.group_no_routes_info, "field 'mGroupNoRoutesInfo'", ViewGroup.class);
-    target.mTextFeedSmrt = Utils.c(source, R.id.text_feed_smrt, "field 'mTextFeedSmrt'", TextView.class);
-    target.mTextFeedSbs = Utils.c(source, R.id.text_feed_sbs, "field 'mTextFeedSbs'", TextView.class);
-    target.mGroupSectionFeed = Utils.c(source, R.id.group_section_feed, "field 'mGroupSectionFeed'", ViewGroup.class);
-    target.mContentWrapper = Utils.c(source, R.id.content_wrapper, "field 'mContentWrapper'", ViewGroup.class);
+    target.mTextBusStopsLocate = Utils.findRequiredViewAsType(source, R.id.text_bus_stops_locate, "field 'mTextBusStopsLocate'", TextView.class);
+    target.mTextRouteViewAll = Utils.findRequiredViewAsType(source, R.id.text_route_view_all, "field 'mTextRouteViewAll'", TextView.class);
+    target.mRecyclerRoutes = Utils.findRequiredViewAsType(source, R.id.recycler_routes, "field 'mRecyclerRoutes'", RecyclerView.class);
+    target.mRecyclerBusStops = Utils.findRequiredViewAsType(source, R.id.recycler_bus_stops, "field 'mRecyclerBusStops'", RecyclerView.class);
+    target.mRecyclerBusServices = Utils.findRequiredViewAsType(source, R.id.recycler_bus_services, "field 'mRecyclerBusServices'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mGroupSectionRoutes = Utils.findRequiredViewAsType(source, R.id.group_section_routes, "field 'mGroupSectionRoutes'", ViewGroup.class);
+    target.mGroupSectionBusStops = Utils.findRequiredViewAsType(source, R.id.group_section_bus_stops, "field 'mGroupSectionBusStops'", ViewGroup.class);
+    target.mGroupSectionBusServices = Utils.findRequiredViewAsType(source, R.id.group_section_bus_services, "field 'mGroupSectionBusServices'", ViewGroup.class);
+    target.mGroupSectionNoResults = Utils.findRequiredViewAsType(source, R.id.group_section_no_results, "field 'mGroupSectionNoResults'", ViewGroup.class);
+    target.mTextRouteSubheader = Utils.findRequiredViewAsType(source, R.id.text_route_subheader, "field 'mTextRouteSubheader'", TextView.class);
+    target.mTextBusStopsSubheader = Utils.findRequiredViewAsType(source, R.id.text_bus_stops_subheader, "field 'mTextBusStopsSubheader'", TextView.class);
+    target.mTextBusServicesSubheader = Utils.findRequiredViewAsType(source, R.id.text_bus_services_subheader, "field 'mTextBusServicesSubheader'", TextView.class);
+    target.mGroupAdView = Utils.findRequiredViewAsType(source, R.id.group_ad_view, "field 'mGroupAdView'", ViewGroup.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'mAdView'", AdView.class);
+    target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+    target.mGroupNoRoutesInfo = Utils.findRequiredViewAsType(source, R.id.group_no_routes_info, "field 'mGroupNoRoutesInfo'", ViewGroup.class);
+    target.mTextFeedSmrt = Utils.findRequiredViewAsType(source, R.id.text_feed_smrt, "field 'mTextFeedSmrt'", TextView.class);
+    target.mTextFeedSbs = Utils.findRequiredViewAsType(source, R.id.text_feed_sbs, "field 'mTextFeedSbs'", TextView.class);
+    target.mGroupSectionFeed = Utils.findRequiredViewAsType(source, R.id.group_section_feed, "field 'mGroupSectionFeed'", ViewGroup.class);
+    target.mContentWrapper = Utils.findRequiredViewAsType(source, R.id.content_wrapper, "field 'mContentWrapper'", ViewGroup.class);
     target.mSpaceTooltip = Utils.findRequiredView(source, R.id.space_tooltip, "field 'mSpaceTooltip'");
   }
 

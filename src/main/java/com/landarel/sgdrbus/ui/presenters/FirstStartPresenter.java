@@ -27,21 +27,21 @@ public class FirstStartPresenter extends BasePresenter<FirstStartActivity> {
 
     private Observable clientDataObservable() {
         return updateClientData.updateClientData()
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Id 1 must match the id registered in e below.
      */
     public void requestClientData() {
-        u(1);
+        start(1);
     }
 
     @Override
-    public void e(Bundle savedState) {
-        super.e(savedState);
-        r(1, this::clientDataObservable,
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        restartableLatestCache(1, this::clientDataObservable,
                 FirstStartPresenter::deliverVersion,
                 FirstStartPresenter::deliverError);
     }

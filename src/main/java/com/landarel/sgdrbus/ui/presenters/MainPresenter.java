@@ -5,14 +5,17 @@ import android.os.Bundle;
 import com.landarel.sgdrbus.interactors.FetchBusArrivals;
 import com.landarel.sgdrbus.interactors.FetchBusServices;
 import com.landarel.sgdrbus.interactors.FetchBusStops;
+import com.landarel.sgdrbus.interactors.FetchFeed;
 import com.landarel.sgdrbus.interactors.FetchLocationAddress;
 import com.landarel.sgdrbus.interactors.FetchRoutes;
 import com.landarel.sgdrbus.interactors.UpdateClientData;
 import com.landarel.sgdrbus.models.event.RouteChangedEvent;
 import com.landarel.sgdrbus.models.pojo.clientdata.BusDataVersion;
 import com.landarel.sgdrbus.models.pojo.datamall.BusArrivalResponse;
+import com.landarel.sgdrbus.models.pojo.feed.Tweet;
 import com.landarel.sgdrbus.models.pojo.onemap.GeocodeResponse;
 import com.landarel.sgdrbus.ui.activities.MainActivity;
+import com.landarel.sgdrbus.util.FeedUtil;
 
 import icepick.State;
 
@@ -45,15 +48,16 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     private FetchBusArrivals fetchBusArrivals = new FetchBusArrivals();
     private FetchBusServices fetchBusServices = new FetchBusServices();
     private UpdateClientData updateClientData = new UpdateClientData();
+    private FetchFeed fetchFeed = new FetchFeed();
 
     private Observable locationAddressObservable() {
         return fetchLocationAddress.observeAddress(mLat, mLng)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverGeocode(MainActivity view, GeocodeResponse geocodeResponse) {
-        view.showLocationAddress(geocodeResponse);
+        view.onGeocodeLoaded(geocodeResponse);
     }
 
     private static void deliverLocationAddressError(MainActivity view, Throwable e) {
@@ -62,12 +66,12 @@ public class MainPresenter extends BasePresenter<MainActivity> {
 
     private Observable routesByRangeObservable() {
         return fetchRoutes.observeNearbyWithPinnedRoutes(mLat, mLng, mRange)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverRoutesByRange(MainActivity view, List routes) {
-        view.showRoutes(routes);
+        view.onRoutesLoaded(routes);
     }
 
     private static void deliverRoutesByRangeError(MainActivity view, Throwable e) {
@@ -76,12 +80,12 @@ public class MainPresenter extends BasePresenter<MainActivity> {
 
     private Observable routesByQueryObservable() {
         return fetchRoutes.observeSearch(mLat, mLng, mQuery)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverRoutesByQuery(MainActivity view, List routes) {
-        view.showRoutes(routes);
+        view.onRoutesLoaded(routes);
     }
 
     private static void deliverRoutesByQueryError(MainActivity view, Throwable e) {
@@ -101,13 +105,13 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      */
     private Observable busStopsInRangeObservable() {
         return fetchBusStops.observeNearbyBusStops(mLat, mLng, mRange, 12)
-                .r(this::fetchStopsByCodesForRange)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .flatMap(this::fetchStopsByCodesForRange)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverBusStopsInRange(MainActivity view, List busStops) {
-        view.showBusStops(busStops);
+        view.onBusStopsLoaded(busStops);
     }
 
     private static void deliverBusStopsInRangeError(MainActivity view, Throwable e) {
@@ -120,13 +124,13 @@ public class MainPresenter extends BasePresenter<MainActivity> {
 
     private Observable busStopsByQueryObservable() {
         return fetchBusStops.observeSearchBusStops(mLat, mLng, mQuery, 12)
-                .r(this::fetchStopsByCodes)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .flatMap(this::fetchStopsByCodes)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverBusStopsByQuery(MainActivity view, List busStops) {
-        view.showBusStops(busStops);
+        view.onBusStopsLoaded(busStops);
     }
 
     private static void deliverBusStopsByQueryError(MainActivity view, Throwable e) {
@@ -135,12 +139,12 @@ public class MainPresenter extends BasePresenter<MainActivity> {
 
     private Observable busServicesByQueryObservable() {
         return fetchBusServices.observeBusServicesByQuery(mQuery)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverBusServices(MainActivity view, List busServices) {
-        view.showBusServices(busServices);
+        view.onBusServicesLoaded(busServices);
     }
 
     private static void deliverBusServicesError(MainActivity view, Throwable e) {
@@ -157,13 +161,13 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      */
     private Observable busArrivalsObservable() {
         return fetchBusArrivals.observeBusArrivals(mBusStopCodes)
-                .r(this::arrivalsObservable)
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .flatMap(this::arrivalsObservable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverBusArrivals(MainActivity view, BusArrivalResponse arrivalStops) {
-        view.updateBusArrival(arrivalStops);
+        view.onBusArrivalLoaded(arrivalStops);
     }
 
     private static void deliverBusArrivalsError(MainActivity view, Throwable e) {
@@ -172,25 +176,63 @@ public class MainPresenter extends BasePresenter<MainActivity> {
 
     private Observable busDataVersionObservable() {
         return updateClientData.observeBusVersion()
-                .L(Schedulers.c())
-                .C(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void deliverBusDataVersion(MainActivity view, BusDataVersion versionNumber) {
-        view.onBusDataVersion(versionNumber);
+        view.checkBusDataVersion(versionNumber);
     }
 
     private static void deliverBusDataVersionError(MainActivity view, Throwable e) {
         view.logError("REQUEST_BUS_DATA_VERSION", e);
     }
 
+    /**
+     * The latest service alert of the last few hours in an operator's tweets, or null.
+     */
+    private static String latestServiceAlert(List<Tweet> tweets) {
+        return FeedUtil.getLatestTweetText(FeedUtil.filterRecentTweets(FeedUtil.filterServiceAlerts(tweets)));
+    }
+
+    private Observable smrtFeedObservable() {
+        return fetchFeed.getSmrtTweets()
+                .map(MainPresenter::latestServiceAlert)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private Observable sbsFeedObservable() {
+        return fetchFeed.getSbsTransitTweets()
+                .map(MainPresenter::latestServiceAlert)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private static void deliverSmrtFeed(MainActivity view, String alert) {
+        view.onSmrtFeedLoaded(alert);
+    }
+
+    private static void deliverSbsFeed(MainActivity view, String alert) {
+        view.onSbsFeedLoaded(alert);
+    }
+
+    private static void deliverFeedError(MainActivity view, Throwable e) {
+        view.logError("REQUEST_FEED", e);
+    }
+
+    public void requestFeed() {
+        start(8);
+        start(9);
+    }
+
     public void requestBusDataVersion() {
-        u(10);
+        start(10);
     }
 
     public void searchBusStopsByQueryText(String searchQuery) {
         mQuery = searchQuery;
-        u(6);
+        start(6);
     }
 
     /**
@@ -201,22 +243,22 @@ public class MainPresenter extends BasePresenter<MainActivity> {
         mLat = latitude;
         mLng = longitude;
         mQuery = searchQuery;
-        v(4);
-        u(5);
+        stop(4);
+        start(5);
     }
 
     public void searchBusStopsInRange(double latitude, double longitude, double range) {
         mLat = latitude;
         mLng = longitude;
         mRange = range;
-        v(5);
-        u(4);
+        stop(5);
+        start(4);
     }
 
     public void requestLocationAddress(double latitude, double longitude) {
         mLat = latitude;
         mLng = longitude;
-        u(1);
+        start(1);
     }
 
     /**
@@ -226,16 +268,16 @@ public class MainPresenter extends BasePresenter<MainActivity> {
         mLat = latitude;
         mLng = longitude;
         mQuery = searchQuery;
-        v(2);
-        u(3);
+        stop(2);
+        start(3);
     }
 
     public void searchRoutesInRange(double latitude, double longitude, double range) {
         mLat = latitude;
         mLng = longitude;
         mRange = range;
-        v(3);
-        u(2);
+        stop(3);
+        start(2);
     }
 
     /**
@@ -243,8 +285,8 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * is null or empty.
      */
     public boolean refreshBusArrivals() {
-        if (o(7) && mBusStopCodes != null && mBusStopCodes.size() > 0) {
-            u(7);
+        if (isUnsubscribed(7) && mBusStopCodes != null && mBusStopCodes.size() > 0) {
+            start(7);
             return true;
         } else {
             return false;
@@ -252,15 +294,15 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     public void cancelBusArrivals() {
-        v(7);
+        stop(7);
     }
 
     /**
      * Passes both bus-stop ids, 5 then 4, to v. The route ids 2 and 3 are not touched.
      */
     public void cancelRoutesAndStops() {
-        v(5);
-        v(4);
+        stop(5);
+        stop(4);
     }
 
     /**
@@ -268,49 +310,55 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * number has to be made in both places. Id 6 goes through q and the rest go through r.
      */
     @Override
-    public void e(Bundle savedState) {
-        super.e(savedState);
-        r(1, this::locationAddressObservable,
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        restartableLatestCache(1, this::locationAddressObservable,
                 MainPresenter::deliverGeocode,
                 MainPresenter::deliverLocationAddressError);
-        r(2, this::routesByRangeObservable,
+        restartableLatestCache(2, this::routesByRangeObservable,
                 MainPresenter::deliverRoutesByRange,
                 MainPresenter::deliverRoutesByRangeError);
-        r(3, this::routesByQueryObservable,
+        restartableLatestCache(3, this::routesByQueryObservable,
                 MainPresenter::deliverRoutesByQuery,
                 MainPresenter::deliverRoutesByQueryError);
-        r(4, this::busStopsInRangeObservable,
+        restartableLatestCache(4, this::busStopsInRangeObservable,
                 MainPresenter::deliverBusStopsInRange,
                 MainPresenter::deliverBusStopsInRangeError);
-        r(5, this::busStopsByQueryObservable,
+        restartableLatestCache(5, this::busStopsByQueryObservable,
                 MainPresenter::deliverBusStopsByQuery,
                 MainPresenter::deliverBusStopsByQueryError);
-        q(6, this::busServicesByQueryObservable,
+        restartableFirst(6, this::busServicesByQueryObservable,
                 MainPresenter::deliverBusServices,
                 MainPresenter::deliverBusServicesError);
-        r(7, this::busArrivalsObservable,
+        restartableLatestCache(7, this::busArrivalsObservable,
                 MainPresenter::deliverBusArrivals,
                 MainPresenter::deliverBusArrivalsError);
-        r(10, this::busDataVersionObservable,
+        restartableLatestCache(8, this::smrtFeedObservable,
+                MainPresenter::deliverSmrtFeed,
+                MainPresenter::deliverFeedError);
+        restartableLatestCache(9, this::sbsFeedObservable,
+                MainPresenter::deliverSbsFeed,
+                MainPresenter::deliverFeedError);
+        restartableLatestCache(10, this::busDataVersionObservable,
                 MainPresenter::deliverBusDataVersion,
                 MainPresenter::deliverBusDataVersionError);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         // This EventBus step comes before super.f(), which reverses e, where super.e runs first.
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.f();
+        super.onDestroy();
     }
 
     @Override
-    public void g() {
+    public void onDropView() {
         // Id 7 is passed to v only after super.g() returns.
-        super.g();
-        v(7);
+        super.onDropView();
+        stop(7);
     }
 
     /**
@@ -319,21 +367,21 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RouteChangedEvent routeChangedEvent) {
-        if (!o(2)) u(2);
-        if (!o(3)) u(3);
+        if (!isUnsubscribed(2)) start(2);
+        if (!isUnsubscribed(3)) start(3);
     }
 
     @Override
-    public void i(MainActivity view) {
-        super.i(view);
+    public void onTakeView(MainActivity view) {
+        super.onTakeView(view);
         // Same guard as refreshBusArrivals: o(7) must be true and the code list non-empty.
-        if (o(7) && mBusStopCodes != null && mBusStopCodes.size() > 0) {
-            u(7);
+        if (isUnsubscribed(7) && mBusStopCodes != null && mBusStopCodes.size() > 0) {
+            start(7);
         }
     }
 
     public void setBusStopCodes(List<String> busStopCodes) {
         mBusStopCodes = new ArrayList<>(busStopCodes);
-        u(7);
+        start(7);
     }
 }

@@ -20,11 +20,11 @@ public class RouteResultBusArrivalAdapter$ViewHolder_ViewBinding implements Unbi
                                                                View source) {
         this.target = target;
 
-        target.mTextServiceNo = Utils.c(source, R.id.text_service_no, "field 'mTextServiceNo'", TextView.class);
-        target.mTextNextBusArrival = Utils.c(source, R.id.text_next_bus_arrival, "field 'mTextNextBusArrival'", TextView.class);
-        target.mImageNextBusLoad = Utils.c(source, R.id.image_next_bus_load, "field 'mImageNextBusLoad'", ImageView.class);
-        target.mTextSubsequentBusArrival = Utils.c(source, R.id.text_subsequent_bus_arrival, "field 'mTextSubsequentBusArrival'", TextView.class);
-        target.mImageSubsequentBusLoad = Utils.c(source, R.id.image_subsequent_bus_load, "field 'mImageSubsequentBusLoad'", ImageView.class);
+        target.mTextServiceNo = Utils.findRequiredViewAsType(source, R.id.text_service_no, "field 'mTextServiceNo'", TextView.class);
+        target.mTextNextBusArrival = Utils.findRequiredViewAsType(source, R.id.text_next_bus_arrival, "field 'mTextNextBusArrival'", TextView.class);
+        target.mImageNextBusLoad = Utils.findRequiredViewAsType(source, R.id.image_next_bus_load, "field 'mImageNextBusLoad'", ImageView.class);
+        target.mTextSubsequentBusArrival = Utils.findRequiredViewAsType(source, R.id.text_subsequent_bus_arrival, "field 'mTextSubsequentBusArrival'", TextView.class);
+        target.mImageSubsequentBusLoad = Utils.findRequiredViewAsType(source, R.id.image_subsequent_bus_load, "field 'mImageSubsequentBusLoad'", ImageView.class);
     }
 
     @Override

@@ -148,16 +148,16 @@ public class RouteResultBusArrivalAdapter extends RecyclerView.Adapter<RouteResu
          */
         CountDownTimer nextBusTimer, subsequentBusTimer;
 
-        @BindView
+        @BindView(R.id.text_service_no)
         TextView mTextServiceNo;
-        @BindView
+        @BindView(R.id.text_next_bus_arrival)
         TextView mTextNextBusArrival;
-        @BindView
+        @BindView(R.id.text_subsequent_bus_arrival)
         TextView mTextSubsequentBusArrival;
 
-        @BindView
+        @BindView(R.id.image_next_bus_load)
         ImageView mImageNextBusLoad;
-        @BindView
+        @BindView(R.id.image_subsequent_bus_load)
         ImageView mImageSubsequentBusLoad;
 
         public ViewHolder(View itemView) {
