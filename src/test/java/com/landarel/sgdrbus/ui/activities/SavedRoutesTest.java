@@ -19,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.huawei.hms.maps.CameraUpdateFactory;
 import com.huawei.hms.maps.HuaweiMap;
@@ -36,7 +35,6 @@ import com.landarel.sgdrbus.models.pojo.clientdata.BusStop;
 import com.landarel.sgdrbus.services.DaoService;
 import com.landarel.sgdrbus.services.PreferenceService;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,12 +126,7 @@ public class SavedRoutesTest extends ScreenTest {
         RecyclerView secondArrivals = row(list, 1).findViewById(R.id.recycler_bus_arrival);
         waitFor(() -> secondArrivals.getAdapter().getItemCount() == 2);
 
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitFor(() -> !swipe.isRefreshing());
+        pullToRefresh(activity.findViewById(R.id.swipe_layout));
 
         first.findViewById(R.id.text_bus_stop_more).performClick();
         Intent stop = shadowOf(activity).getNextStartedActivity();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.landarel.sgdrbus.R;
 import com.landarel.sgdrbus.interactors.UpdateClientData;
@@ -24,7 +23,6 @@ import com.landarel.sgdrbus.interactors.UpdateRoute;
 import com.landarel.sgdrbus.models.RouteBusStop;
 import com.landarel.sgdrbus.services.PreferenceService;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,12 +132,7 @@ public class StartAndMainTest extends ScreenTest {
         waitFor(() -> text(root, R.id.text_bus_stops_subheader).matches("[1-9]\\d* Nearby"));
         assertEquals("New Bus Data Available. Please Update from Settings Page", ShadowToast.getTextOfLatestToast());
 
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitFor(() -> !swipe.isRefreshing());
+        pullToRefresh(activity.findViewById(R.id.swipe_layout));
     }
 
     private static void search(SearchView searchView, String query) {
