@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.landarel.sgdrbus.interactors.FetchFeed;
+import com.landarel.sgdrbus.interactors.FetchLocationAddress;
 import com.landarel.sgdrbus.interactors.UpdateClientData;
 import com.landarel.sgdrbus.models.DaoSession;
 import com.landarel.sgdrbus.models.pojo.clientdata.BusDataVersion;
@@ -16,6 +17,7 @@ import com.landarel.sgdrbus.models.pojo.feed.Tweet;
 import com.landarel.sgdrbus.models.pojo.onemap.AuthToken;
 import com.landarel.sgdrbus.models.pojo.onemap.GeocodeResponse;
 import com.landarel.sgdrbus.services.DaoService;
+import com.landarel.sgdrbus.services.PreferenceService;
 import com.landarel.sgdrbus.util.BusHelper;
 import com.landarel.sgdrbus.util.FeedUtil;
 import com.landarel.sgdrbus.util.TimeManager;
@@ -93,6 +95,25 @@ public class WebServicesTest {
 
         GeocodeResponse far = oneMap.reverseGeocode("1.30000,103.80000", token.getAccessToken()).toBlocking().single();
         assertTrue(far.getGeocodeInfo().isEmpty());
+    }
+
+    @Test
+    public void addressLookupKeepsTheOneMapTokenUntilItExpires() {
+        PreferenceService preferences = PreferenceService.getInstance();
+        AuthToken stored = new AuthToken();
+        stored.setAccessToken("not-issued");
+        stored.setExpiryTimestamp((int) (System.currentTimeMillis() / 1000) + 3600);
+        preferences.setOneMapToken(stored);
+        // A token that has not expired is used as it is, and the server refuses this one.
+        assertTrue(new FetchLocationAddress().observeAddress(1.35945, 103.94420)
+                .onErrorReturn(error -> null).toBlocking().single() == null);
+
+        stored.setExpiryTimestamp((int) (System.currentTimeMillis() / 1000) - 60);
+        preferences.setOneMapToken(stored);
+        GeocodeResponse address = (GeocodeResponse) new FetchLocationAddress().observeAddress(1.35945, 103.94420)
+                .toBlocking().single();
+        assertEquals("TAMPINES AVE 7", address.getGeocodeInfo().get(0).getRoad());
+        assertNotEquals("not-issued", preferences.getOneMapToken().getAccessToken());
     }
 
     @Test

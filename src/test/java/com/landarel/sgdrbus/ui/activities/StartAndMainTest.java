@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -187,6 +188,21 @@ public class StartAndMainTest extends ScreenTest {
         preferences.getPreferences().edit().putBoolean("showFeed", false).commit();
         View hidden = main().getWindow().getDecorView();
         assertEquals(View.GONE, hidden.findViewById(R.id.group_section_feed).getVisibility());
+    }
+
+    @Test
+    public void menuSharesTheStoreLinkAndOpensTrainMapAndSettings() {
+        MainActivity activity = main();
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.landarel.sgdrbus"));
+
+        shadowOf(activity).clickMenuItem(R.id.action_mrt_map);
+        assertEquals(TrainMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
