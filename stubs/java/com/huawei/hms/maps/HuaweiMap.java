@@ -2,8 +2,8 @@
  * Stand-in for Huawei HMS Maps' HuaweiMap (the HMS SDK is not served by the registry). It renders
  * nothing, but keeps its camera, padding, markers, lines and listeners, works out the visible
  * region from the camera and the view's size in the Web Mercator projection (256 dp tiles), and
- * reports camera idle after each camera move, so the screens' own logic runs. getMarkers and
- * clickMarker stand in for looking at and tapping the map.
+ * reports camera idle after each camera move, so the screens' own logic runs. getMarkers stands in
+ * for looking at the map, clickMarker and clickMap for tapping a marker or the map itself.
  */
 package com.huawei.hms.maps;
 
@@ -150,6 +150,12 @@ public class HuaweiMap {
 
     public boolean clickMarker(Marker marker) {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+    }
+
+    public void clickMap(LatLng latLng) {
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(latLng);
+        }
     }
 
     /** The camera that shows the whole box inside the view, less the padding on each side. */

@@ -75,7 +75,7 @@ public class WebServicesTest {
         assertEquals("75009", response.getBusStopCode());
         List<String> numbers = new ArrayList<>();
         for (Service service : response.getServices()) numbers.add(service.getServiceNo());
-        assertEquals(Arrays.asList("10", "10", "21", "21", "39", "39", "168", "168", "293"), numbers);
+        assertEquals(Arrays.asList("10", "21", "39", "168", "293"), numbers);
         // The Date header set the server time.
         assertNotEquals(-1, TimeManager.getInstance().getCurrentTime());
 

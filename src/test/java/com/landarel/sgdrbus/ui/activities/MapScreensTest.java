@@ -18,6 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.huawei.hms.maps.CameraUpdateFactory;
 import com.huawei.hms.maps.HuaweiMap;
 import com.huawei.hms.maps.SupportMapFragment;
@@ -26,6 +28,7 @@ import com.huawei.hms.maps.model.Marker;
 import com.landarel.sgdrbus.R;
 import com.landarel.sgdrbus.interactors.UpdateClientData;
 import com.landarel.sgdrbus.models.pojo.clientdata.BusService;
+import com.landarel.sgdrbus.models.pojo.clientdata.BusStop;
 import com.landarel.sgdrbus.models.pojo.datamall.BusArrival;
 import com.landarel.sgdrbus.models.pojo.datamall.Service;
 import com.landarel.sgdrbus.util.BusHelper;
@@ -127,6 +130,10 @@ public class MapScreensTest extends ScreenTest {
         }
         assertTrue(map.clickMarker(interchange));
         assertEquals("Tampines Int", activity.getSupportActionBar().getTitle().toString());
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(activity.findViewById(R.id.bottom_sheet));
+        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        map.clickMap(new LatLng(1.3540, 103.9440));
+        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @Test
@@ -153,6 +160,29 @@ public class MapScreensTest extends ScreenTest {
         assertEquals("0530", text(info, R.id.text_wd_first_bus));
         assertEquals("0015", text(info, R.id.text_wd_last_bus));
         assertEquals("2345", text(info, R.id.text_sun_last_bus));
+    }
+
+    @Test
+    public void busServiceScreenShowsTheNextBusesOfItsNumberWhicheverTheirDirection() throws Exception {
+        BusServiceDetailActivity activity = Robolectric.buildActivity(BusServiceDetailActivity.class,
+                BusServiceDetailActivity.createIntentWithStop(context, service("21", 1), BusHelper.findStop("75009"))).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_bus_routes);
+        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null
+                && list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.group_bus_arrivals).getVisibility() == View.VISIBLE);
+        // At 10:00 the next 21 is due from 76121 on this direction's route, the one after it at
+        // 10:01 from 76139 on the other direction's: a bus marker beside each stop's own.
+        HuaweiMap map = map(activity);
+        assertEquals(2, markersAt(map, "76121"));
+        assertEquals(1, markersAt(map, "76139"));
+    }
+
+    private static int markersAt(HuaweiMap map, String code) {
+        BusStop stop = BusHelper.findStop(code);
+        int count = 0;
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getPosition().latitude == stop.getLatitude() && marker.getPosition().longitude == stop.getLongitude()) count++;
+        }
+        return count;
     }
 
     @Test
