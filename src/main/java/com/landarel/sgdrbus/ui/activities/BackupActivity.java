@@ -345,6 +345,7 @@ public class BackupActivity extends NucleusAppCompatActivity<BackupPresenter> {
                 new NetHttpTransport(),
                 new GsonFactory(),
                 credential)
+                .setRootUrl(getResources().getString(R.string.drive_root_url))
                 .setApplicationName(getResources().getString(R.string.app_name))
                 .build();
 

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.landarel.sgdrbus.interactors.FetchRoutes;
+import androidx.appcompat.app.AlertDialog;
+
+import com.landarel.sgdrbus.R;
 import com.landarel.sgdrbus.interactors.UpdateRoute;
 import com.landarel.sgdrbus.models.Route;
 import com.landarel.sgdrbus.models.RouteBusStop;
@@ -23,6 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BackupActivityTest extends ScreenTest {
@@ -52,21 +59,25 @@ public class BackupActivityTest extends ScreenTest {
     }
 
     @Test
-    public void backupRoundTripRestoresRoutesWithTheirStops() throws Exception {
+    public void backupThenRestoreBringsBackTheRoutesWithTheirStops() throws Exception {
         saveRoute("Home", "Work", "75009", "75019");
         saveRoute("Work", "Gym", "75221");
-        List<Route> routes = (List<Route>) new FetchRoutes().observeAllRoutes().toBlocking().first();
+        // Signed in as Google's account picker answers.
+        BackupActivity activity = Robolectric.setupActivity(BackupActivity.class);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "commuter@example.com"));
+        ListView backups = activity.findViewById(R.id.list_backups);
+        waitFor(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(0, backups.getCount());
 
-        // As createBackupFile writes the file and restoreFromFile reads it back.
-        ObjectMapper mapper = new ObjectMapper();
-        byte[] backup = mapper.writeValueAsBytes(routes);
-        List<Route> restored = mapper.readValue(backup, new TypeReference<List<Route>>() {});
-        assertEquals(Arrays.asList("75009", "75019"), Arrays.asList(restored.get(1).getRouteBusStops().get(0).getBusStopCode(),
-                restored.get(1).getRouteBusStops().get(1).getBusStopCode()));
+        activity.findViewById(R.id.button_backup).performClick();
+        waitFor(() -> backups.getCount() == 1);
+        assertEquals("Backup created!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cloud Backup - 2 Route(s)", ((TextView) backups.getAdapter().getView(0, null, backups).findViewById(android.R.id.text1)).getText().toString());
 
         saveRoute("School", "Mall", "75231");
-        BackupActivity activity = Robolectric.setupActivity(BackupActivity.class);
-        activity.getPresenter().setRoutes(restored);
+        backups.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Backup successfully restored!".equals(ShadowToast.getTextOfLatestToast()));
 
         List<Route> saved = DaoService.getInstance().getSession().getRouteDao().queryBuilder().list();
