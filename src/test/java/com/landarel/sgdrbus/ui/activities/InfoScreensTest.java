@@ -1,13 +1,16 @@
 package com.landarel.sgdrbus.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.StreetViewPanorama;
+import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.landarel.sgdrbus.R;
 
 import org.junit.Test;
@@ -34,11 +37,27 @@ public class InfoScreensTest extends ScreenTest {
         assertNotNull(image.getDrawable());
     }
 
+    private static StreetViewPanorama panorama(StreetViewActivity activity) throws InterruptedException {
+        StreetViewPanorama[] panorama = new StreetViewPanorama[1];
+        ((SupportStreetViewPanoramaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.street_view_panorama))
+                .getStreetViewPanoramaAsync(ready -> panorama[0] = ready);
+        waitFor(() -> panorama[0] != null);
+        return panorama[0];
+    }
+
     @Test
-    public void streetViewOpensWithTheDescriptionAsTitle() {
+    public void streetViewStandsAtTheGivenPlaceTitledWithItsDescription() throws Exception {
         StreetViewActivity activity = Robolectric.buildActivity(StreetViewActivity.class,
                 StreetViewActivity.createIntent(context, 1.3541, 103.9436, "Tampines Int")).setup().get();
         assertEquals("Tampines Int", activity.getSupportActionBar().getTitle().toString());
-        assertFalse(activity.isFinishing());
+        LatLng position = panorama(activity).getPosition();
+        assertEquals(1.3541, position.latitude, 0);
+        assertEquals(103.9436, position.longitude, 0);
+
+        StreetViewActivity bare = Robolectric.buildActivity(StreetViewActivity.class).setup().get();
+        assertNull(bare.getSupportActionBar().getTitle());
+        position = panorama(bare).getPosition();
+        assertEquals(0, position.latitude, 0);
+        assertEquals(0, position.longitude, 0);
     }
 }
