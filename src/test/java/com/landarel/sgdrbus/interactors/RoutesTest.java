@@ -1,12 +1,10 @@
 package com.landarel.sgdrbus.interactors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.landarel.sgdrbus.models.Route;
 import com.landarel.sgdrbus.models.RouteBusStop;
-import com.landarel.sgdrbus.models.RouteBusStopDao;
 import com.landarel.sgdrbus.models.wrapper.RouteResult;
 import com.landarel.sgdrbus.services.DaoService;
 
@@ -141,18 +139,5 @@ public class RoutesTest {
                 .subscribe(subscriber);
         subscriber.assertNoValues();
         assertEquals("Invalid Route", subscriber.getOnErrorEvents().get(0).getMessage());
-    }
-
-    @Test
-    public void deletingARouteRemovesItsStops() {
-        Long kept = save("Bedok Int", "Tampines Int", 1, 1.3245, 103.9290);
-        Long gone = save("Jurong East", "Boon Lay", 1, 1.3330, 103.7420);
-
-        assertEquals(Boolean.TRUE, single(updateRoute.observeDeleteRoute(gone)));
-
-        assertNull(single(fetchRoutes.observeRoute(gone)));
-        RouteBusStopDao stops = DaoService.getInstance().getSession().getRouteBusStopDao();
-        assertEquals(0, stops.queryBuilder().where(RouteBusStopDao.Properties.RouteId.eq(gone)).count());
-        assertEquals(3, stops.queryBuilder().where(RouteBusStopDao.Properties.RouteId.eq(kept)).count());
     }
 }

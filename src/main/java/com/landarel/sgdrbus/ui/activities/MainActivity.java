@@ -895,11 +895,11 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter>
   }
 
   public void onSmrtFeedLoaded(String alert) {
-    mTextFeedSmrt.setText(alert != null ? alert : "SMRT: no recent service alerts");
+    mTextFeedSmrt.setText(alert);
   }
 
   public void onSbsFeedLoaded(String alert) {
-    mTextFeedSbs.setText(alert != null ? alert : "SBS Transit: no recent service alerts");
+    mTextFeedSbs.setText(alert);
   }
 
   public void onBusArrivalLoaded(BusArrivalResponse response) {

@@ -49,7 +49,7 @@ public class BusStopSelectPresenter extends BasePresenter<BusStopSelectActivity>
     }
 
     private Observable fetchNearbyStops() {
-        // The true flag is passed to getBusStopResultsInBounds on every call.
+        // Every call fetches the stops inside the bounds last set.
         return busStopsFetcher.getBusStopsInBounds(mBounds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -138,7 +138,8 @@ public class BusStopSelectPresenter extends BasePresenter<BusStopSelectActivity>
     @Override
     public void onCreate(final Bundle savedState) {
         super.onCreate(savedState);
-        // The nearby-stops request goes through q; the by-code and search requests go through r.
+        // The nearby-stops request goes through restartableFirst; the by-code and search requests go
+        // through restartableLatestCache.
         restartableFirst(REQUEST_NEARBY_STOPS, this::fetchNearbyStops, BusStopSelectPresenter::deliverNearbyStops, BusStopSelectPresenter::deliverNearbyStopsError);
         restartableLatestCache(REQUEST_STOP_BY_CODE, this::fetchStopByCode, BusStopSelectPresenter::deliverStopByCode, BusStopSelectPresenter::deliverStopByCodeError);
         restartableLatestCache(REQUEST_STOPS_BY_QUERY, this::fetchStopsByQuery, BusStopSelectPresenter::deliverStopsByQuery, BusStopSelectPresenter::deliverStopsByQueryError);

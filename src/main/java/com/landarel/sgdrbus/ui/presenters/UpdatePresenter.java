@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 @SuppressWarnings("WeakerAccess")
 public class UpdatePresenter extends BasePresenter<UpdateActivity> {
 
-    private static final String TAG = UpdatePresenter.class.getSimpleName();
+    private static final String TAG = FirstStartPresenter.class.getSimpleName();
 
     private UpdateClientData updateClientData;
 
