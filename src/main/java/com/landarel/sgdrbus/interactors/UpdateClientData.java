@@ -92,16 +92,20 @@ public class UpdateClientData {
         AbstractDao busServiceDao = session.getBusServiceDao();
         AbstractDao busStopDao = session.getBusStopDao();
 
-        // All three tables are emptied before any insert, so rows missing from the new download do
-        // not survive a refresh.
-        busRouteDao.deleteAll();
-        busServiceDao.deleteAll();
-        busStopDao.deleteAll();
+        // One transaction covers the deletes and the inserts, so a failed batch leaves the previous
+        // data as it was.
+        session.runInTx( () -> {
+            // All three tables are emptied before any insert, so rows missing from the new download
+            // do not survive a refresh.
+            busRouteDao.deleteAll();
+            busServiceDao.deleteAll();
+            busStopDao.deleteAll();
 
-        // Each list is inserted as its own batch, one table at a time.
-        busRouteDao.insertInTx( clientData.getBusRoutes() );
-        busServiceDao.insertInTx( clientData.getBusServices() );
-        busStopDao.insertInTx( clientData.getBusStops() );
+            // Each list is inserted as its own batch, one table at a time.
+            busRouteDao.insertInTx( clientData.getBusRoutes() );
+            busServiceDao.insertInTx( clientData.getBusServices() );
+            busStopDao.insertInTx( clientData.getBusStops() );
+        });
 
         // The version is passed on only after all three tables are written, so a subscriber that
         // stores it can treat the local data as matching that version.

@@ -155,6 +155,11 @@ public class UpdateRoute {
         AbstractDao routeBusStopDao = daoSession.getRouteBusStopDao();
 
         Route route = (Route) routeDao.load( routeId );
+        // A missing route, such as one already deleted, ends the stream with an error.
+        if ( null == route ) {
+            emitter.onError( new Throwable( "Invalid Route" ) );
+            return;
+        }
         // Stops are removed before the route row so none are left pointing at a deleted route id.
         // Listeners then receive an id that no longer loads.
         routeBusStopDao.deleteInTx( route.getRouteBusStops() );
@@ -190,6 +195,11 @@ public class UpdateRoute {
             // defaults. Old stops are deleted and the cached list reset, so the new list replaces
             // the old one instead of adding to it.
             route = (Route) routeDao.load( routeId );
+            // A route deleted meanwhile ends the stream with an error and nothing is saved.
+            if ( null == route ) {
+                emitter.onError( new Throwable( "Invalid Route" ) );
+                return;
+            }
             routeBusStopDao.deleteInTx( route.getRouteBusStops() );
             route.resetRouteBusStops();
         }

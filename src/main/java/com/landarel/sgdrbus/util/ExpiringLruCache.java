@@ -69,7 +69,7 @@ public class ExpiringLruCache<K, V> {
         return oldValue;
     }
 
-    public V remove(K key) {
+    public synchronized V remove(K key) {
         return (V) this.cache.remove(key);
     }
 

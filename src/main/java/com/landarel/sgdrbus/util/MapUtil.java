@@ -49,7 +49,8 @@ public abstract class MapUtil {
 
         double dist = Math.sin(toRadians(lat1)) * Math.sin(toRadians(lat2))
                 + Math.cos(toRadians(lat1)) * Math.cos(toRadians(lat2)) * Math.cos(toRadians(theta));
-        dist = Math.acos(dist);
+        // Rounding can push the sum just past 1 for the same point, where acos has no value.
+        dist = Math.acos(Math.min(dist, 1.0));
         dist = toDegrees(dist);
         dist = dist * 60.0;// 60.0 nautical miles per lat/lon degree.
         double miles = dist * 1.1515;

@@ -79,12 +79,12 @@ public class TimeManager {
 
     /**
      * A positive result means the given time is ahead of the current server-based time. Returns
-     * null when the string is empty or does not parse.
+     * null when the string is empty or does not parse, or before any server time has been set.
      */
     public Long offsetFromDate(String dateString) {
         Date date = parseIsoDate(dateString);
 
-        if (date != null) {
+        if (date != null && getCurrentTime() != -1) {
             return date.getTime() - getCurrentTime();
         } else {
             return null;

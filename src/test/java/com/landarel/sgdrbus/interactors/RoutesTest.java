@@ -97,6 +97,11 @@ public class RoutesTest {
 
         List<RouteResult> nearby = single(fetchRoutes.observeNearbyRoutes(1.3245, 103.9285, 1.0));
         assertEquals(Arrays.asList("Far high", "Nearer low", "Near low"), destinations(nearby));
+        // Standing at a route's first stop finds it at no distance.
+        save("E", "At its stop", 1, 1.34, 103.9442);
+        List<RouteResult> here = single(fetchRoutes.observeNearbyRoutes(1.34, 103.9442, 0.1));
+        assertEquals(Arrays.asList("At its stop"), destinations(here));
+        assertEquals(0.0, here.get(0).getDistance(), 1e-9);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.landarel.sgdrbus.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.landarel.sgdrbus.models.pojo.clientdata.BusRoute;
 import com.landarel.sgdrbus.models.pojo.datamall.BusArrival;
@@ -60,5 +61,13 @@ public class BusHelperTest {
         assertEquals("Arr", BusHelper.formatArrival(60000));
         assertEquals("1", BusHelper.formatArrival(61000));
         assertEquals("2", BusHelper.formatArrival(179999));
+    }
+
+    @Test
+    public void arrivalCountdownWaitsForTheServerTime() {
+        TimeManager timeManager = new TimeManager();
+        assertNull(timeManager.offsetFromDate("2026-12-16T10:05:00+0800"));
+        timeManager.setServerTime("Wed, 16 Dec 2026 02:00:00 GMT");
+        assertEquals(300000L, (long) timeManager.offsetFromDate("2026-12-16T10:05:00+0800"));
     }
 }
