@@ -150,6 +150,8 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
         // Kept in a field because onRoutesLoaded and onRouteMarkerClick scroll the list through
         // it.
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        // Leaving the screen recycles the rows, which stops their countdowns.
+        layoutManager.setRecycleChildrenOnDetach(true);
         routeAdapter = new BusRouteResultAdapter(this);
         mRecyclerBusRoutes.setAdapter(routeAdapter);
         mRecyclerBusRoutes.setLayoutManager(layoutManager);
@@ -254,12 +256,17 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
     }
 
     /**
-     * Always zooms to level 14 centred on the point. Does nothing before the map is ready.
+     * Always zooms to level 14 centred on the point, animated or at once. Does nothing before
+     * the map is ready.
      */
     private void moveCamera(double latitude, double longitude, boolean animate) {
         LatLng latlng = new LatLng(latitude, longitude);
         if (map != null) {
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 14));
+            if (animate) {
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 14));
+            } else {
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 14));
+            }
         }
     }
 

@@ -254,6 +254,8 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
     private void setupArrivalList() {
         int color = ResourceUtil.resolveThemeColor(this, R.attr.colorBusStop);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        // Leaving the screen recycles the rows, which stops their countdowns.
+        layoutManager.setRecycleChildrenOnDetach(true);
         busArrivalAdapter = new BusArrivalAdapter(this);
         busArrivalAdapter.setIndicatorColor(color);
         mRecyclerBusArrival.setAdapter(busArrivalAdapter);

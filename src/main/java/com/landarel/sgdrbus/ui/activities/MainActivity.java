@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -499,7 +500,8 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter>
    * onLocationChanged already cleared the flag and this does nothing.
    */
   private void onPendingLocationCheck() {
-    if (awaitingFirstLocation) {
+    // While paused, the flag stays set, and onResume requests the high accuracy updates again.
+    if (awaitingFirstLocation && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
       awaitingFirstLocation = false;
       stopLocationUpdates();
       requestLocationUpdates();
@@ -908,6 +910,8 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter>
     List<RouteResult> routeResults = routeResultAdapter.getResults();
     for (int i = 0; i < routeResults.size(); i++) {
       RouteResult result = routeResultAdapter.getResult(i);
+      // A route without stops has no arrivals.
+      if (result.getRoute().getRouteBusStops().isEmpty()) continue;
       RouteBusStop firstStop = result.getRoute().getRouteBusStops().get(0);
       if (firstStop.getBusStopCode().equals(response.getBusStopCode())) {
         result.setBusArrival(response);

@@ -242,11 +242,13 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
 
         // collect the unique bus stop codes and which order they appear
         List<String> codes = new ArrayList<>();
-        // This reads route, so a refresh assumes showRoute has already supplied one.
-        for (RouteBusStop routeBusStop : route.getRouteBusStops()) {
-            String code = routeBusStop.getBusStopCode();
-            if (!codes.contains(code)) {
-                codes.add(code);
+        // A refresh before showRoute has supplied a route, or after a null one, collects none.
+        if (route != null) {
+            for (RouteBusStop routeBusStop : route.getRouteBusStops()) {
+                String code = routeBusStop.getBusStopCode();
+                if (!codes.contains(code)) {
+                    codes.add(code);
+                }
             }
         }
 
@@ -296,9 +298,12 @@ public class RouteDetailActivity extends NucleusAppCompatActivity<RouteDetailPre
     }
 
     public void onRouteDeleted(boolean success) {
-        showToast("Route Deleted");
-        logDeleteRoute();
-        finish();
+        // A failed deletion leaves the screen open on the route.
+        if (success) {
+            showToast("Route Deleted");
+            logDeleteRoute();
+            finish();
+        }
     }
 
     /**

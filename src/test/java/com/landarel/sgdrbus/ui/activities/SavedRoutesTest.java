@@ -146,6 +146,37 @@ public class SavedRoutesTest extends ScreenTest {
     }
 
     @Test
+    public void routeDetailDropsTheArrivalsOfAnEditedStopAndRefreshesADeletedRoute() throws Exception {
+        Long routeId = saveRoute("Home", "Work", "75201=39");
+        RouteDetailActivity activity = Robolectric.buildActivity(RouteDetailActivity.class,
+                RouteDetailActivity.createIntent(context, routeId)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_route_bus_stops);
+        RecyclerView arrivals = row(list, 0).findViewById(R.id.recycler_bus_arrival);
+        waitFor(() -> arrivals.getChildCount() == 1);
+
+        // Edited elsewhere while no arrivals can be had: the new first stop shows as loading.
+        server.stop();
+        UpdateRoute updateRoute = new UpdateRoute();
+        RouteBusStop stop = (RouteBusStop) updateRoute.observeBusStopRoute("76141").toBlocking().single();
+        stop.setSelectedBusServicesList(Arrays.asList("21"));
+        updateRoute.observeSaveRoute(routeId, "Home", "Work", 1, null, new ArrayList<>(Arrays.asList(stop))).toBlocking().single();
+        try {
+            waitFor(() -> list.getChildCount() == 1 && "Blk 861".equals(text(list.getChildAt(0), R.id.text_bus_stop_description)));
+            View edited = list.getChildAt(0);
+            waitFor(() -> ((RecyclerView) edited.findViewById(R.id.recycler_bus_arrival)).getChildCount() == 0);
+            assertEquals(View.VISIBLE, edited.findViewById(R.id.text_loading).getVisibility());
+        } finally {
+            startServer();
+        }
+
+        updateRoute.observeDeleteRoute(routeId).toBlocking().single();
+        RouteDetailActivity deleted = Robolectric.buildActivity(RouteDetailActivity.class,
+                RouteDetailActivity.createIntent(context, routeId)).setup().get();
+        pullToRefresh(deleted.findViewById(R.id.swipe_layout));
+        assertFalse(deleted.isFinishing());
+    }
+
+    @Test
     public void pinSavedForAllDaysAllDayShowsInPinnedRoutes() throws Exception {
         Long routeId = saveRoute("Home", "Work", "75201=10");
         RoutePinActivity activity = Robolectric.buildActivity(RoutePinActivity.class,

@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landarel.sgdrbus.R;
 import com.landarel.sgdrbus.interactors.UpdateClientData;
 import com.landarel.sgdrbus.interactors.UpdateRoute;
+import com.landarel.sgdrbus.models.Route;
 import com.landarel.sgdrbus.models.RouteBusStop;
+import com.landarel.sgdrbus.services.DaoService;
 import com.landarel.sgdrbus.services.PreferenceService;
 
 import java.time.Duration;
@@ -32,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartAndMainTest extends ScreenTest {
@@ -68,9 +71,17 @@ public class StartAndMainTest extends ScreenTest {
     }
 
     private MainActivity main() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(context))
-                .setup().windowFocusChanged(true).get();
+        MainActivity activity = mainController().get();
         return activity;
+    }
+
+    private ActivityController<MainActivity> mainController() {
+        return Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(context))
+                .setup().windowFocusChanged(true);
+    }
+
+    private static RecyclerView arrivals(RecyclerView routes, int row) {
+        return routes.getChildAt(row).findViewById(R.id.recycler_bus_arrival);
     }
 
     @Test
@@ -134,6 +145,53 @@ public class StartAndMainTest extends ScreenTest {
         assertEquals("New Bus Data Available. Please Update from Settings Page", ShadowToast.getTextOfLatestToast());
 
         pullToRefresh(activity.findViewById(R.id.swipe_layout));
+    }
+
+    @Test
+    public void leavingMainStopsTheCountdownsAndTheLocationUpdates() throws Exception {
+        startedNearInterchange();
+        saveRoute("Home", "Work", "75009", "293");
+        ActivityController<MainActivity> controller = mainController();
+        RecyclerView routes = controller.get().findViewById(R.id.recycler_routes);
+        waitFor(() -> routes.getChildCount() == 1 && arrivals(routes, 0).getChildCount() == 1);
+        TextView countdown = arrivals(routes, 0).getChildAt(0).findViewById(R.id.text_next_bus_arrival);
+
+        // A refresh asks for a precise fix and checks 5 s later; a pause before then stops updates.
+        pullToRefresh(controller.get().findViewById(R.id.swipe_layout));
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        LocationManager locationManager = context.getSystemService(LocationManager.class);
+        assertEquals(0, shadowOf(locationManager).getLocationUpdateListeners().size());
+
+        controller.stop().destroy();
+        countdown.setText("left");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("left", countdown.getText().toString());
+    }
+
+    @Test
+    public void restoredRouteWithoutStopsShowsNoArrivalsInTheRowThatHadSome() throws Exception {
+        startedNearInterchange();
+        Long work = saveRoute("Home", "Work", "75009", "293");
+        MainActivity activity = main();
+        RecyclerView routes = activity.findViewById(R.id.recycler_routes);
+        waitFor(() -> routes.getChildCount() == 1 && arrivals(routes, 0).getChildCount() == 1);
+
+        // A backup brings back a route without stops, which sorts first, into the row above.
+        Route home = DaoService.getInstance().getSession().getRouteDao().load(work);
+        home.getRouteBusStops();
+        Route empty = new Route();
+        empty.setOrigin("Gym");
+        empty.setDestination("Pool");
+        empty.setPriority(5);
+        empty.setOriginLat(1.3541);
+        empty.setOriginLng(103.9437);
+        empty.setRouteBusStops(new ArrayList<>());
+        new UpdateRoute().updateRoutes(Arrays.asList(empty, home)).toBlocking().single();
+
+        waitFor(() -> routes.getChildCount() == 2 && arrivals(routes, 1).getChildCount() == 1);
+        assertEquals("Pool", text(routes.getChildAt(0), R.id.text_destination));
+        assertEquals(0, arrivals(routes, 0).getChildCount());
     }
 
     private static void search(SearchView searchView, String query) {

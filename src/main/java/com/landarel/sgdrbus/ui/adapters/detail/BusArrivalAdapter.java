@@ -93,6 +93,16 @@ public class BusArrivalAdapter extends RecyclerView.Adapter<BusArrivalAdapter.Vi
         }
     }
 
+    /**
+     * A recycled row stops its countdowns, so none keeps running, and holding its views, after the
+     * row is gone.
+     */
+    @Override public void onViewRecycled(ViewHolder holder) {
+        if (holder.mTimerNextBus != null) holder.mTimerNextBus.cancel();
+        if (holder.mTimerSubsequentBus != null) holder.mTimerSubsequentBus.cancel();
+        if (holder.mTimerSubsequentBus3 != null) holder.mTimerSubsequentBus3.cancel();
+    }
+
     @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bus_arrival, parent,
             false);
@@ -194,6 +204,9 @@ public class BusArrivalAdapter extends RecyclerView.Adapter<BusArrivalAdapter.Vi
             // cancel existing timer to be replaced
             timer.cancel();
         }
+        // Every bind starts at full opacity; only a finished countdown dims the views.
+        text.setAlpha(1f);
+        icon.setAlpha(1f);
         if (busArrival == null) {
             text.setText(null);
             return null;

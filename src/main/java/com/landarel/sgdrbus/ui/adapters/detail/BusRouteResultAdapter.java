@@ -63,6 +63,9 @@ public class BusRouteResultAdapter extends RecyclerView.Adapter<BusRouteResultAd
      */
     private CountDownTimer startCountdown(CountDownTimer timer, BusArrival busArrival, TextView textView, ImageView imageView){
         if(timer != null) timer.cancel();
+        // Every bind starts at full opacity; only a finished countdown dims the views.
+        textView.setAlpha(1f);
+        imageView.setAlpha(1f);
         if(busArrival == null) {
             textView.setText(context.getString(R.string.label_na));
             return null;
@@ -260,6 +263,16 @@ public class BusRouteResultAdapter extends RecyclerView.Adapter<BusRouteResultAd
             // arrivals.
             holder.mGroupBusArrivals.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A recycled row stops its countdowns, so none keeps running, and holding its views, after the
+     * row is gone.
+     */
+    @Override
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        if(holder.nextBusTimer != null) holder.nextBusTimer.cancel();
+        if(holder.subsequentBusTimer != null) holder.subsequentBusTimer.cancel();
     }
 
     @NonNull

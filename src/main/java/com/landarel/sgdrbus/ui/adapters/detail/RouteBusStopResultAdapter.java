@@ -73,6 +73,8 @@ public class RouteBusStopResultAdapter extends RecyclerView.Adapter<RouteBusStop
             super(itemView);
             ButterKnife.bind(this, itemView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
+            // Leaving the screen recycles the rows, which stops their countdowns.
+            layoutManager.setRecycleChildrenOnDetach(true);
             mRecyclerBusArrival.setLayoutManager(layoutManager);
             mTextViewBusStopMore.setOnClickListener(this);
             itemView.setOnClickListener(this);
@@ -170,6 +172,12 @@ public class RouteBusStopResultAdapter extends RecyclerView.Adapter<RouteBusStop
 
             holder.busArrivalAdapter.setServices(filteredServices, busArrival.getBusStopCode());
             // The nested list is fully refreshed on every bind of its stop.
+            holder.busArrivalAdapter.notifyDataSetChanged();
+        } else {
+            // A stop whose arrivals have not come yet shows as loading, with none of the arrivals
+            // a recycled holder showed for its previous stop.
+            holder.mTextLoading.setVisibility(View.VISIBLE);
+            holder.busArrivalAdapter.setServices(new ArrayList<>(), null);
             holder.busArrivalAdapter.notifyDataSetChanged();
         }
     }

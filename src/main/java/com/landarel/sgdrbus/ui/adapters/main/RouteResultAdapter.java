@@ -79,8 +79,9 @@ public class RouteResultAdapter extends RecyclerView.Adapter<RouteResultAdapter.
         Route              route      = result.getRoute();
         BusArrivalResponse arrival    = result.getBusArrival();
 
-        // Only the first RouteBusStop drives the description and the service filter.
-        RouteBusStop routeBusStop = (RouteBusStop)route.getRouteBusStops().get(0);
+        // Only the first RouteBusStop drives the description and the service filter. A route
+        // without stops has none.
+        RouteBusStop routeBusStop = route.getRouteBusStops().isEmpty() ? null : (RouteBusStop)route.getRouteBusStops().get(0);
 
         holder.mTextOrigin.setText(route.getOrigin());
         holder.mTextDestination.setText(route.getDestination());
@@ -123,7 +124,7 @@ public class RouteResultAdapter extends RecyclerView.Adapter<RouteResultAdapter.
             }
         }
 
-        if(arrival != null){
+        if(arrival != null && routeBusStop != null){
 
             // The loading text stays visible while the arrival has no bus stop code.
             if(arrival.getBusStopCode() == null)
@@ -150,8 +151,11 @@ public class RouteResultAdapter extends RecyclerView.Adapter<RouteResultAdapter.
             holder.busArrivalAdapter.notifyDataSetChanged();
         }
         else{
-            // With no arrival the nested grid is not touched.
+            // With no arrival the nested grid is emptied, so a recycled holder shows none of the
+            // arrivals of its previous route.
             holder.mTextLoading.setVisibility(View.GONE);
+            holder.busArrivalAdapter.setServices(new ArrayList<>());
+            holder.busArrivalAdapter.notifyDataSetChanged();
         }
 
     }
@@ -195,6 +199,8 @@ public class RouteResultAdapter extends RecyclerView.Adapter<RouteResultAdapter.
                     .getInteger(R.integer.routes_result_bus_arrival_col);
 
             GridLayoutManager glm = new GridLayoutManager(view.getContext(), col);
+            // Leaving the screen recycles the rows, which stops their countdowns.
+            glm.setRecycleChildrenOnDetach(true);
             mRecyclerBusArrival.setLayoutManager(glm);
             //a tap on the bus arrival grid is handled as a click on the whole item
             mRecyclerBusArrival.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {

@@ -55,6 +55,9 @@ public class RouteResultBusArrivalAdapter extends RecyclerView.Adapter<RouteResu
      */
     private CountDownTimer startArrivalCountdown(CountDownTimer oldTimer, BusArrival data, final TextView textView, final ImageView imageView) {
         if (oldTimer != null) oldTimer.cancel();
+        // Every bind starts at full opacity; only a finished countdown dims the views.
+        textView.setAlpha(1f);
+        imageView.setAlpha(1f);
 
         if (data == null) {
             textView.setText(context.getString(R.string.label_na));
@@ -132,6 +135,16 @@ public class RouteResultBusArrivalAdapter extends RecyclerView.Adapter<RouteResu
             holder.mImageSubsequentBusLoad.setVisibility(View.GONE);
             holder.mTextSubsequentBusArrival.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A recycled row stops its countdowns, so none keeps running, and holding its views, after the
+     * row is gone.
+     */
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        if (holder.nextBusTimer != null) holder.nextBusTimer.cancel();
+        if (holder.subsequentBusTimer != null) holder.subsequentBusTimer.cancel();
     }
 
     @Override
