@@ -62,7 +62,7 @@ public class BackupPresenter extends BasePresenter<BackupActivity>{
 
   @Override public void onCreate(Bundle savedState) {
     super.onCreate(savedState);
-    // The ids here must match the ones passed to u in requestRoutes and setRoutes.
+    // The ids here must match the ones passed to start in requestRoutes and setRoutes.
     restartableFirst(REQUEST_ROUTES, this::fetchRoutesObservable,
         BackupPresenter::deliverRoutes,
         BackupPresenter::onRoutesError);

@@ -108,7 +108,7 @@ public class BusServiceDetailPresenter extends BasePresenter<BusServiceDetailAct
     public void onCreate(final Bundle savedState) {
         super.onCreate(savedState);
         // Each request id is paired here with its fetch, delivery and error methods. Routes go
-        // through q and arrivals through r.
+        // through restartableFirst and arrivals through restartableLatestCache.
         restartableFirst(REQUEST_BUS_ROUTES, this::fetchRoutes, BusServiceDetailPresenter::deliverRoutes, BusServiceDetailPresenter::deliverRoutesError);
         restartableLatestCache(REQUEST_BUS_ARRIVALS, this::fetchArrivals, BusServiceDetailPresenter::deliverArrivals, BusServiceDetailPresenter::deliverArrivalsError);
     }
@@ -116,7 +116,7 @@ public class BusServiceDetailPresenter extends BasePresenter<BusServiceDetailAct
     @Override
     public void onDropView() {
         super.onDropView();
-        // Both requests are stopped explicitly after super.g.
+        // Both requests are stopped explicitly after super.onDropView.
         stop(REQUEST_BUS_ROUTES);
         stop(REQUEST_BUS_ARRIVALS);
     }

@@ -111,7 +111,8 @@ public class BusStopDetailPresenter extends BasePresenter<BusStopDetailActivity>
     @Override
     public void onCreate(final Bundle savedState) {
         super.onCreate(savedState);
-        // Stops go through q and arrivals through r, each with its own delivery and error methods.
+        // Stops go through restartableFirst and arrivals through restartableLatestCache, each with
+        // its own delivery and error methods.
         restartableFirst(REQUEST_BUS_STOPS, this::fetchStops, BusStopDetailPresenter::deliverStops, BusStopDetailPresenter::deliverStopsError);
         restartableLatestCache(REQUEST_BUS_ARRIVALS, this::fetchArrivals, BusStopDetailPresenter::deliverArrivals, BusStopDetailPresenter::deliverArrivalsError);
     }

@@ -32,7 +32,7 @@ public class FirstStartPresenter extends BasePresenter<FirstStartActivity> {
     }
 
     /**
-     * Id 1 must match the id registered in e below.
+     * Id 1 must match the id registered in onCreate below.
      */
     public void requestClientData() {
         start(1);

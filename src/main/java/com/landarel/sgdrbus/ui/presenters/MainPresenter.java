@@ -236,8 +236,8 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     /**
-     * Ids 4 (range) and 5 (query) both deliver to showBusStops. This passes 4 to v before passing
-     * 5 to u, and searchBusStopsInRange mirrors it with 5 and 4.
+     * Ids 4 (range) and 5 (query) both deliver to showBusStops. This passes 4 to stop before
+     * passing 5 to start, and searchBusStopsInRange mirrors it with 5 and 4.
      */
     public void searchBusStopsByQuery(double latitude, double longitude, String searchQuery) {
         mLat = latitude;
@@ -281,8 +281,8 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     /**
-     * Returns true only after passing id 7 to u. Returns false when o(7) is false or the code list
-     * is null or empty.
+     * Returns true only after passing id 7 to start. Returns false when isUnsubscribed(7) is false
+     * or the code list is null or empty.
      */
     public boolean refreshBusArrivals() {
         if (isUnsubscribed(7) && mBusStopCodes != null && mBusStopCodes.size() > 0) {
@@ -298,7 +298,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     /**
-     * Passes both bus-stop ids, 5 then 4, to v. The route ids 2 and 3 are not touched.
+     * Passes both bus-stop ids, 5 then 4, to stop. The route ids 2 and 3 are not touched.
      */
     public void cancelRoutesAndStops() {
         stop(5);
@@ -306,8 +306,9 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     /**
-     * The ids registered here are the ones the public methods pass to u, v and o, so a change to a
-     * number has to be made in both places. Id 6 goes through q and the rest go through r.
+     * The ids registered here are the ones the public methods pass to start, stop and
+     * isUnsubscribed, so a change to a number has to be made in both places. Id 6 goes through
+     * restartableFirst and the rest go through restartableLatestCache.
      */
     @Override
     public void onCreate(Bundle savedState) {
@@ -347,7 +348,8 @@ public class MainPresenter extends BasePresenter<MainActivity> {
 
     @Override
     public void onDestroy() {
-        // This EventBus step comes before super.f(), which reverses e, where super.e runs first.
+        // This EventBus step comes before super.onDestroy(), which reverses onCreate, where
+        // super.onCreate runs first.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -356,14 +358,15 @@ public class MainPresenter extends BasePresenter<MainActivity> {
 
     @Override
     public void onDropView() {
-        // Id 7 is passed to v only after super.g() returns.
+        // Id 7 is passed to stop only after super.onDropView() returns.
         super.onDropView();
         stop(7);
     }
 
     /**
-     * Runs on the main thread. Ids 2 and 3 are each passed to u only when o returns false for that
-     * id, and the factories then reuse the last stored mLat, mLng, mRange and mQuery.
+     * Runs on the main thread. Ids 2 and 3 are each passed to start only when isUnsubscribed
+     * returns false for that id, and the factories then reuse the last stored mLat, mLng, mRange
+     * and mQuery.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RouteChangedEvent routeChangedEvent) {
@@ -374,7 +377,8 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     @Override
     public void onTakeView(MainActivity view) {
         super.onTakeView(view);
-        // Same guard as refreshBusArrivals: o(7) must be true and the code list non-empty.
+        // Same guard as refreshBusArrivals: isUnsubscribed(7) must be true and the code list
+        // non-empty.
         if (isUnsubscribed(7) && mBusStopCodes != null && mBusStopCodes.size() > 0) {
             start(7);
         }

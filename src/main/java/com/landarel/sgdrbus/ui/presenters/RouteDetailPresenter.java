@@ -112,8 +112,8 @@ public class RouteDetailPresenter extends BasePresenter<RouteDetailActivity> {
     }
 
     /**
-     * Returns true only after passing id 2 to u. Returns false when o(2) is false or the code list
-     * is null or empty.
+     * Returns true only after passing id 2 to start. Returns false when isUnsubscribed(2) is false
+     * or the code list is null or empty.
      */
     public boolean refreshBusArrivals() {
         if (isUnsubscribed(2) && mBusStopCodes != null && mBusStopCodes.size() > 0) {
@@ -137,7 +137,8 @@ public class RouteDetailPresenter extends BasePresenter<RouteDetailActivity> {
         restartableFirst(3, this::deleteRouteObservable,
                 RouteDetailPresenter::deliverRouteDeleted,
                 RouteDetailPresenter::deliverRouteDeleteError);
-        // Id 2 goes through s and id 3 through q, while id 1 uses r.
+        // Id 2 goes through restartableReplay and id 3 through restartableFirst, while id 1 uses
+        // restartableLatestCache.
         restartableReplay(2, this::busArrivalsObservable,
                 RouteDetailPresenter::deliverBusArrivals,
                 RouteDetailPresenter::deliverBusArrivalsError);

@@ -59,7 +59,7 @@ public class RouteListPresenter extends BasePresenter<RouteListActivity> {
 
     /**
      * Runs on the main thread. Any RouteChangedEvent reloads the full list, whatever route it
-     * names, provided o(1) returns false.
+     * names, provided isUnsubscribed(1) returns false.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RouteChangedEvent routeChangedEvent) {
