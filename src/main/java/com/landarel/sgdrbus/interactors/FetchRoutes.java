@@ -118,14 +118,14 @@ public class FetchRoutes {
         emitter.onCompleted();
     }
 
-    private List loadRoutesByDestination() {
+    private List<Route> loadRoutesByDestination() {
         QueryBuilder<Route> qb = daoService.getSession().getRouteDao().queryBuilder();
         qb.orderAsc( RouteDao.Properties.Destination );
         return qb.list();
     }
 
     /** Routes with PinEnabled=true whose schedule matches right now. */
-    private List loadPinnedRoutes() {
+    private List<RouteResult> loadPinnedRoutes() {
         QueryBuilder<Route> qb = daoService.getSession().getRouteDao().queryBuilder();
         qb.where( RouteDao.Properties.PinEnabled.eq( true ) );
 
@@ -153,19 +153,19 @@ public class FetchRoutes {
                 qb.and(RouteDao.Properties.PinTimeStart.le(minuteOfDay), RouteDao.Properties.PinTimeEnd.ge(minuteOfDay)));
 
         List<Route> raw = qb.list();
-        List results = new ArrayList();
-        for ( Route route : (List<Route>) raw ) {
+        List<RouteResult> results = new ArrayList<>();
+        for ( Route route : raw ) {
             // Pinned results carry distance 0.0 because no location is used here.
             RouteResult r = new RouteResult( route, 0.0 );
             r.setPinned( true );
             results.add( r );
         }
         // Sort by priority, highest first
-        Collections.sort( results, (a, b) -> comparePinnedByPriority( (RouteResult) a, (RouteResult) b ) );
+        Collections.sort( results, FetchRoutes::comparePinnedByPriority );
         return results;
     }
 
-    private List searchRoutes( double latitude, double longitude, String term ) {
+    private List<RouteResult> searchRoutes( double latitude, double longitude, String term ) {
         QueryBuilder<Route> qb = daoService.getSession().getRouteDao().queryBuilder();
         qb.limit( 100 );
         // The term is wrapped in % on both sides so it matches anywhere inside Origin or
@@ -174,8 +174,8 @@ public class FetchRoutes {
                 RouteDao.Properties.Destination.like("%" + term + "%") );
         // Double.MAX_VALUE disables the radius check, so this call only attaches each route's
         // distance from the given point.
-        List results = filterByDistance( qb.list(), latitude, longitude, Double.MAX_VALUE );
-        Collections.sort( results, (a, b) -> compareByPriority( (RouteResult) a, (RouteResult) b ) );
+        List<RouteResult> results = filterByDistance( qb.list(), latitude, longitude, Double.MAX_VALUE );
+        Collections.sort( results, FetchRoutes::compareByPriority );
         return results;
     }
 
@@ -183,7 +183,7 @@ public class FetchRoutes {
      * SQL-level bounding-box over OriginLat/OriginLng, then exact distance post-filter.
      * Sorted by priority DESC then distance ASC.
      */
-    private List findNearbyRoutes( double latitude, double longitude, double radiusKm ) {
+    private List<RouteResult> findNearbyRoutes( double latitude, double longitude, double radiusKm ) {
 
         // Compute a bounding box slightly wider than the radius to avoid edge-clipping.
         LatLng centre = new LatLng( latitude, longitude );
@@ -204,18 +204,18 @@ public class FetchRoutes {
 
         // Rows inside the box but beyond radiusKm, such as those in the box corners, are dropped
         // here.
-        List raw = filterByDistance( qb.list(), latitude, longitude, radiusKm );
-        Collections.sort( raw, (a, b) -> compareByPriorityThenDistance( (RouteResult) a, (RouteResult) b ) );
-        return raw;
+        List<RouteResult> results = filterByDistance( qb.list(), latitude, longitude, radiusKm );
+        Collections.sort( results, FetchRoutes::compareByPriorityThenDistance );
+        return results;
     }
 
     /*---------------------------
      * Helpers
      * ----------------------------*/
 
-    private List filterByDistance( List routes, double latitude, double longitude, double radiusKm ) {
-        List results = new ArrayList();
-        for ( Route route : (List<Route>) routes ) {
+    private List<RouteResult> filterByDistance( List<Route> routes, double latitude, double longitude, double radiusKm ) {
+        List<RouteResult> results = new ArrayList<>();
+        for ( Route route : routes ) {
             double distKm = MapUtil.distanceKm(
                     route.getOriginLat(), route.getOriginLng(), latitude, longitude );
             // The check is inclusive, so a route exactly radiusKm away is kept.
@@ -227,13 +227,12 @@ public class FetchRoutes {
     }
 
     /** Pinned + nearby merged; pinned routes appear first, results already present are skipped. */
-    private static List mergeRouteResults( List nearby, List pinned ) {
-        List merged = new ArrayList();
+    private static List<RouteResult> mergeRouteResults( List<RouteResult> nearby, List<RouteResult> pinned ) {
+        List<RouteResult> merged = new ArrayList<>();
         // pinned at top
-        for ( Object obj : pinned ) merged.add( (RouteResult) obj );
+        for ( RouteResult r : pinned ) merged.add( r );
         // nearby below, excluding any results already present
-        for ( Object obj : nearby ) {
-            RouteResult r = (RouteResult) obj;
+        for ( RouteResult r : nearby ) {
             // Whether a nearby result counts as already present depends on RouteResult equality
             // through contains.
             if ( !merged.contains( r ) ) merged.add( r );

@@ -2,13 +2,14 @@ package com.landarel.sgdrbus.interactors;
 
 import com.landarel.sgdrbus.models.DaoSession;
 import com.landarel.sgdrbus.models.pojo.clientdata.BusDataVersion;
+import com.landarel.sgdrbus.models.pojo.clientdata.BusRouteDao;
+import com.landarel.sgdrbus.models.pojo.clientdata.BusServiceDao;
+import com.landarel.sgdrbus.models.pojo.clientdata.BusStopDao;
 import com.landarel.sgdrbus.models.wrapper.ClientData;
 import com.landarel.sgdrbus.services.DaoService;
 import com.landarel.sgdrbus.services.web.ClientDataWebService;
 
 import java.util.List;
-
-import org.greenrobot.greendao.AbstractDao;
 
 import rx.Emitter;
 import rx.Observable;
@@ -39,7 +40,7 @@ public class UpdateClientData {
                 ( withBusDataVersion, withBusRoutes, withBusServices, withBusStops ) -> {
                     // buildClientData receives one result from each of the four web calls, in the
                     // argument order listed above.
-                    return buildClientData( (BusDataVersion) withBusDataVersion, (List) withBusRoutes, (List) withBusServices, (List) withBusStops );
+                    return buildClientData( withBusDataVersion, (List) withBusRoutes, (List) withBusServices, (List) withBusStops );
                 });
 
     }
@@ -88,9 +89,9 @@ public class UpdateClientData {
 
         DaoSession session = daoService.getSession();
 
-        AbstractDao busRouteDao = session.getBusRouteDao();
-        AbstractDao busServiceDao = session.getBusServiceDao();
-        AbstractDao busStopDao = session.getBusStopDao();
+        BusRouteDao busRouteDao = session.getBusRouteDao();
+        BusServiceDao busServiceDao = session.getBusServiceDao();
+        BusStopDao busStopDao = session.getBusStopDao();
 
         // One transaction covers the deletes and the inserts, so a failed batch leaves the previous
         // data as it was.

@@ -3,6 +3,8 @@ package com.landarel.sgdrbus.interactors;
 import com.landarel.sgdrbus.models.DaoSession;
 import com.landarel.sgdrbus.models.Route;
 import com.landarel.sgdrbus.models.RouteBusStop;
+import com.landarel.sgdrbus.models.RouteBusStopDao;
+import com.landarel.sgdrbus.models.RouteDao;
 import com.landarel.sgdrbus.models.event.RouteChangedEvent;
 import com.landarel.sgdrbus.models.pojo.clientdata.BusRoute;
 import com.landarel.sgdrbus.models.pojo.clientdata.BusRouteDao;
@@ -19,7 +21,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import rx.Emitter;
@@ -53,7 +54,7 @@ public class UpdateRoute {
         }, Emitter.BackpressureMode.BUFFER);
     }
 
-    public Observable observeSaveRoute( Long routeId, String origin, String destination, int priority, String icon, List routeBusStops ) {
+    public Observable observeSaveRoute( Long routeId, String origin, String destination, int priority, String icon, List<RouteBusStop> routeBusStops ) {
 
         return Observable.create( emitter -> {
             saveRoute( routeBusStops, routeId, origin, destination, priority, icon, emitter );
@@ -85,9 +86,9 @@ public class UpdateRoute {
 
     /** Resolves a busstopcode into a RouteBusStop with its list of bus service numbers. */
     private void buildRouteBusStop( String busStopCode, Emitter emitter ) {
-        AbstractDao busStopDao = daoService.getSession().getBusStopDao();
-        AbstractDao busRouteDao = daoService.getSession().getBusRouteDao();
-        AbstractDao busServiceDao = daoService.getSession().getBusServiceDao();
+        BusStopDao busStopDao = daoService.getSession().getBusStopDao();
+        BusRouteDao busRouteDao = daoService.getSession().getBusRouteDao();
+        BusServiceDao busServiceDao = daoService.getSession().getBusServiceDao();
 
         // Fetch bus stop object
         QueryBuilder<BusStop> query = busStopDao.queryBuilder();
@@ -109,7 +110,7 @@ public class UpdateRoute {
         routePresence.where( BusRouteDao.Properties.BusStopCode.like( busStopCode ) );
 
         List<BusRoute> busRouteSearch = routePresence.list();
-        List<BusService> busRouteList = new ArrayList();
+        List<BusService> busServiceList = new ArrayList<>();
 
         // Get from the routes the corresponding service and direction
         for ( BusRoute busRouteFound : busRouteSearch ) {
@@ -121,14 +122,14 @@ public class UpdateRoute {
                     BusServiceDao.Properties.Direction.eq( busRouteFound.getDirection() ) );
 
             List<BusService> busServiceSearch = servicePresence.list();
-            busRouteList.addAll( busServiceSearch );
+            busServiceList.addAll( busServiceSearch );
         }
 
         // Sort service numbers in a respectable way
-        Set<String> uniqueList = new HashSet();
+        Set<String> uniqueList = new HashSet<>();
         // The same service number can arrive from several routes or directions; the set keeps each
         // number once. A HashSet has no order, so the list is sorted afterwards.
-        for ( BusService busService : busRouteList ) {
+        for ( BusService busService : busServiceList ) {
             uniqueList.add( busService.getServiceNo() );
         }
 
@@ -151,10 +152,10 @@ public class UpdateRoute {
 
     private static void deleteRoute( Long routeId, Emitter emitter ) {
         DaoSession daoSession = DaoService.getInstance().getSession();
-        AbstractDao routeDao = daoSession.getRouteDao();
-        AbstractDao routeBusStopDao = daoSession.getRouteBusStopDao();
+        RouteDao routeDao = daoSession.getRouteDao();
+        RouteBusStopDao routeBusStopDao = daoSession.getRouteBusStopDao();
 
-        Route route = (Route) routeDao.load( routeId );
+        Route route = routeDao.load( routeId );
         // A missing route, such as one already deleted, ends the stream with an error.
         if ( null == route ) {
             emitter.onError( new Throwable( "Invalid Route" ) );
@@ -177,15 +178,15 @@ public class UpdateRoute {
      * route's origin, which FetchRoutes uses for nearby search. The stop objects passed in are
      * modified in place (id, order and route id).
      */
-    private static void saveRoute( List routeBusStops, Long routeId, String origin, String destination, int priority, String icon, Emitter emitter ) {
+    private static void saveRoute( List<RouteBusStop> routeBusStops, Long routeId, String origin, String destination, int priority, String icon, Emitter emitter ) {
 
         DaoSession daoSession = DaoService.getInstance().getSession();
-        AbstractDao routeDao = daoSession.getRouteDao();
-        AbstractDao routeBusStopDao = daoSession.getRouteBusStopDao();
+        RouteDao routeDao = daoSession.getRouteDao();
+        RouteBusStopDao routeBusStopDao = daoSession.getRouteBusStopDao();
 
-        RouteBusStop firstBusStop = (RouteBusStop) routeBusStops.get( 0 );
-        double paramLatitude = firstBusStop.getLatitude();
-        double paramLongitude = firstBusStop.getLongitude();
+        RouteBusStop firstBusStop = routeBusStops.get( 0 );
+        double originLatitude = firstBusStop.getLatitude();
+        double originLongitude = firstBusStop.getLongitude();
 
         Route route = new Route();
 
@@ -194,7 +195,7 @@ public class UpdateRoute {
             // Editing reuses the stored row, so pin settings survive; a new route keeps Route's
             // defaults. Old stops are deleted and the cached list reset, so the new list replaces
             // the old one instead of adding to it.
-            route = (Route) routeDao.load( routeId );
+            route = routeDao.load( routeId );
             // A route deleted meanwhile ends the stream with an error and nothing is saved.
             if ( null == route ) {
                 emitter.onError( new Throwable( "Invalid Route" ) );
@@ -208,8 +209,8 @@ public class UpdateRoute {
         route.setId( routeId );
         route.setOrigin( origin );
         route.setDestination( destination );
-        route.setOriginLat( paramLatitude );
-        route.setOriginLng( paramLongitude );
+        route.setOriginLat( originLatitude );
+        route.setOriginLng( originLongitude );
         route.setPriority( priority );
         route.setIcon( icon );
 
@@ -220,9 +221,7 @@ public class UpdateRoute {
         int position = 1;
 
         // Now insert bus stops one by one
-        for ( Object obj : routeBusStops ) {
-
-            RouteBusStop routeBusStop = (RouteBusStop) obj;
+        for ( RouteBusStop routeBusStop : routeBusStops ) {
 
             // Ensure that new record is being inserted, so there's no identity clash
             routeBusStop.setId(null);
@@ -259,8 +258,8 @@ public class UpdateRoute {
     private static void replaceRoutes( List<Route> routes, Emitter emitter ) {
 
         DaoSession daoSession = DaoService.getInstance().getSession();
-        AbstractDao routeDao = daoSession.getRouteDao();
-        AbstractDao routeBusStopDao = daoSession.getRouteBusStopDao();
+        RouteDao routeDao = daoSession.getRouteDao();
+        RouteBusStopDao routeBusStopDao = daoSession.getRouteBusStopDao();
 
         routeBusStopDao.deleteAll();
         routeDao.deleteAll();
@@ -291,9 +290,9 @@ public class UpdateRoute {
                                            boolean pinDaySun, boolean pinAllDay,
                                            int pinTimeStart, int pinTimeEnd, Emitter emitter ) {
 
-        AbstractDao routeDao = DaoService.getInstance().getSession().getRouteDao();
+        RouteDao routeDao = DaoService.getInstance().getSession().getRouteDao();
 
-        Route route = (Route) routeDao.load( routeId );
+        Route route = routeDao.load( routeId );
         // A missing route ends the stream with an error and nothing is saved.
         if ( null == route ) {
             emitter.onError( new Throwable( "Invalid Route" ) );

@@ -12,18 +12,18 @@ import java.util.Map;
  */
 public class ExpiringLruCache<K, V> {
 
-    private final LruCache cache;
+    private final LruCache<K, V> cache;
     private final long timeToLive;
 
     /**
      * Maps each key to its deadline in elapsedRealtime millis.
      */
-    private final Map expiryTimes;
+    private final Map<K, Long> expiryTimes;
 
     public ExpiringLruCache(int numberOfEntries, long timeToLive) {
         this.timeToLive = timeToLive;
 
-        this.expiryTimes = new HashMap<K, Long>(numberOfEntries);
+        this.expiryTimes = new HashMap<>(numberOfEntries);
 
         this.cache = new MyLruCache(numberOfEntries);
     }
@@ -35,7 +35,7 @@ public class ExpiringLruCache<K, V> {
     }
 
     public synchronized V get(K key) {
-        V value = (V) cache.get(key);
+        V value = cache.get(key);
 
         if (value != null) {
             // A key with no recorded deadline reads as 0, so its value counts as expired.
@@ -50,7 +50,7 @@ public class ExpiringLruCache<K, V> {
     }
 
     long getExpiryTime(K key) {
-        Long time = (Long)expiryTimes.get(key);
+        Long time = expiryTimes.get(key);
 
         if (time == null) {
             return 0;
@@ -61,7 +61,7 @@ public class ExpiringLruCache<K, V> {
 
     public synchronized V put(K key, V value) {
 
-        V oldValue = (V) this.cache.put(key, value);
+        V oldValue = this.cache.put(key, value);
         // Every put resets the deadline to now plus timeToLive, including when a value is
         // replaced.
         this.expiryTimes.put(key, now() + this.timeToLive);
@@ -70,7 +70,7 @@ public class ExpiringLruCache<K, V> {
     }
 
     public synchronized V remove(K key) {
-        return (V) this.cache.remove(key);
+        return this.cache.remove(key);
     }
 
     // Subclass can override the sizeOf() method if different size value

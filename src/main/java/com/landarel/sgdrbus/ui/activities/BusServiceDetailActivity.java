@@ -110,7 +110,7 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
      * Maps each stop marker from drawRoutes to its result. It is rebuilt on every draw, because
      * map.clear() drops the old markers. It stays null until drawRoutes runs with a loaded map.
      */
-    private HashMap routeResultByMarker;
+    private HashMap<Marker, BusRouteResult> routeResultByMarker;
     private FirebaseAnalytics analytics;
     /**
      * Restored by Icepick, so the selected stop survives recreation. Null means onRoutesLoaded
@@ -360,13 +360,13 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
      * code, or 0 if that stop is absent. At least one result is expected, and any saved index must
      * still be in range.
      */
-    public void onRoutesLoaded(List results) {
+    public void onRoutesLoaded(List<BusRouteResult> results) {
         // draw the routes on map
         drawRoutes(results);
         // auto-select the starting bus stop in the list
         int startPosition = 0;
         for (int i = 0; i < results.size(); i++) {
-            BusRouteResult result = (BusRouteResult) results.get(i);
+            BusRouteResult result = results.get(i);
             if (busStop.getBusStopCode().equals(result.getBusStop().getBusStopCode())) {
                 startPosition = i;
                 break;
@@ -374,7 +374,7 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
         }
         // display the routes
         int pos = mSelectedBusRouteIndex != null ? mSelectedBusRouteIndex : startPosition;
-        BusRouteResult selectedResult = (BusRouteResult) results.get(pos);
+        BusRouteResult selectedResult = results.get(pos);
         // Runs after drawRoutes, whose map.clear() would otherwise remove the arrow marker this
         // adds.
         selectRoute(selectedResult);
@@ -471,13 +471,13 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
      * grey dots, and C and D get accent dots. If the start stop is absent, everything is grey and
      * the accent line is empty.
      */
-    public void drawRoutes(List results) {
+    public void drawRoutes(List<BusRouteResult> results) {
         if (map == null) {
             // map is not loaded yet
             return;
         }
         map.clear();
-        routeResultByMarker = new HashMap();
+        routeResultByMarker = new HashMap<>();
         // past stops
         int greyColor = Color.LTGRAY;
         // accent color
@@ -486,7 +486,7 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
         PolylineOptions routePolylineOption = new PolylineOptions().color(accentColor);
         boolean startBusStopFound = false;
         for (int i = 0; i < results.size(); i++) {
-            BusRouteResult result = (BusRouteResult) results.get(i);
+            BusRouteResult result = results.get(i);
             BusStop stop = result.getBusStop();
             double latitude = stop.getLatitude();
             double longitude = stop.getLongitude();
@@ -745,7 +745,7 @@ public class BusServiceDetailActivity extends NucleusAppCompatActivity<BusServic
      * in place.
      */
     private boolean onRouteMarkerClick(Marker marker) {
-        BusRouteResult result = (BusRouteResult) routeResultByMarker.get(marker);
+        BusRouteResult result = routeResultByMarker.get(marker);
         if (routeResultByMarker.containsValue(result)) {
             // a route result is found for this marker
             selectRouteIndex(result);

@@ -124,7 +124,7 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
     private boolean waitingForLocation = false;
 
     // Stores markers and its equivalent BusStop
-    private HashMap markerStops = new HashMap<Marker, BusStop>();
+    private HashMap<Marker, BusStop> markerStops = new HashMap<>();
 
     /**
      * Does nothing until onMapReady has set map, so callers may use it early. Zoom is always 16.
@@ -192,7 +192,7 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
      * keeps the map's default handling.
      */
     private boolean onMarkerTapped(Marker marker) {
-        BusStop busStop = (BusStop) markerStops.get(marker);
+        BusStop busStop = markerStops.get(marker);
         if (busStop != null) {
             selectStop(busStop);
             // An already expanded sheet fires no state change, so the camera is moved here. A

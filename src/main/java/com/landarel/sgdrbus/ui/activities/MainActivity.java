@@ -816,7 +816,7 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter>
             mViewRouteAdd,
             mContentWrapper,
             "Add your 1st Route",
-            1
+            ToolTip.POSITION_BELOW
         );
         builder.setBackgroundColor(ResourceUtil.resolveThemeColor(this, R.attr.colorAccent));
         toolTipsManager.show(builder.build());
@@ -835,8 +835,8 @@ public class MainActivity extends NucleusAppCompatActivity<MainPresenter>
           mContentWrapper,
           "You have created your first route!\n"
               + "Routes will appear here when you are\n"
-              + "nearby or when they are pinned", 1);
-      builder.setGravity(0);
+              + "nearby or when they are pinned", ToolTip.POSITION_BELOW);
+      builder.setGravity(ToolTip.GRAVITY_CENTER);
       builder.setBackgroundColor(ResourceUtil.resolveThemeColor(this, R.attr.colorAccent));
       toolTipsManager.show(builder.build());
       mSpaceTooltip.setVisibility(View.VISIBLE);

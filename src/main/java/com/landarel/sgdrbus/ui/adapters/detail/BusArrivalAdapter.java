@@ -33,7 +33,7 @@ public class BusArrivalAdapter extends RecyclerView.Adapter<BusArrivalAdapter.Vi
      * cleared when a bus is absent.
      */
     @Override public void onBindViewHolder(ViewHolder holder, int position) {
-        Service service = (Service) mServices.get(position);
+        Service service = mServices.get(position);
 
         holder.mTextServiceNo.setText(service.getServiceNo());
 
@@ -184,13 +184,13 @@ public class BusArrivalAdapter extends RecyclerView.Adapter<BusArrivalAdapter.Vi
     /**
      * Raw list of Service; every read casts the element.
      */
-    private List mServices;
+    private List<Service> mServices;
     private String mStopCode;
 
     public BusArrivalAdapter(Context context) {
         mTimeManager = TimeManager.getInstance();
         mContext = context;
-        mServices = new ArrayList<Service>();
+        mServices = new ArrayList<>();
     }
 
     /**
@@ -309,7 +309,7 @@ public class BusArrivalAdapter extends RecyclerView.Adapter<BusArrivalAdapter.Vi
      */
     public synchronized Service getService(int adapterPosition) {
         if (adapterPosition >= 0 && adapterPosition < mServices.size()) {
-            return (Service) mServices.get(adapterPosition);
+            return mServices.get(adapterPosition);
         } else {
             return null;
         }

@@ -31,7 +31,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder>{
      * Raw list of Route objects. setRoutes clears and refills it in place, so the reference never
      * changes.
      */
-    private List routes;
+    private List<Route> routes;
     private RouteClickListener clickListener;
 
     public RouteAdapter(Context context){
@@ -103,7 +103,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder>{
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        Route route = (Route)routes.get(position);
+        Route route = routes.get(position);
 
         holder.mTextOrigin.setText(route.getOrigin());
         holder.mTextDestination.setText(route.getDestination());
@@ -202,7 +202,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder>{
         if(index < 0 || index >= routes.size())
             return null;
         else
-            return (Route) this.routes.get(index);
+            return this.routes.get(index);
 
     }
 

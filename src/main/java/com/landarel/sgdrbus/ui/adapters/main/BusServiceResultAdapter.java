@@ -24,12 +24,12 @@ import java.util.List;
 public class BusServiceResultAdapter extends RecyclerView.Adapter<BusServiceResultAdapter.ViewHolder>{
 
     private Context context;
-    private List results;
+    private List<BusServiceResult> results;
     private BusServiceResultClickListener clickListener;
 
     public BusServiceResultAdapter(Context context){
         this.context = context;
-        results = new ArrayList<BusServiceResult>();
+        results = new ArrayList<>();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class BusServiceResultAdapter extends RecyclerView.Adapter<BusServiceResu
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         // The cast fails if setResults was given anything other than BusServiceResult items.
-        BusServiceResult result = (BusServiceResult)results.get(position);
+        BusServiceResult result = results.get(position);
         BusService busService   = result.getBusService();
 
         holder.mTextServiceNo.setText(busService.getServiceNo());
@@ -109,7 +109,7 @@ public class BusServiceResultAdapter extends RecyclerView.Adapter<BusServiceResu
         if(index < 0 || index >= results.size())
             return null;
         else
-            return (BusServiceResult) this.results.get(index);
+            return this.results.get(index);
 
     }
 

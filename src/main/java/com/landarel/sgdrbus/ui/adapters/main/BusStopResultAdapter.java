@@ -26,7 +26,7 @@ import java.util.Locale;
 public class BusStopResultAdapter extends RecyclerView.Adapter<BusStopResultAdapter.ViewHolder>{
 
     private Context context;
-    private List results;
+    private List<BusStopResult> results;
     private BusStopResultClickListener clickListener;
 
     public BusStopResultAdapter(Context context){
@@ -45,7 +45,7 @@ public class BusStopResultAdapter extends RecyclerView.Adapter<BusStopResultAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        BusStopResult result   = (BusStopResult)results.get(position);
+        BusStopResult result   = results.get(position);
         BusStop       busStop  = result.getBusStop();
         // Locale.ENGLISH keeps the decimal point a dot in every device locale. For example, 1.2345
         // shows as "1.23 km".
@@ -121,7 +121,7 @@ public class BusStopResultAdapter extends RecyclerView.Adapter<BusStopResultAdap
         if(index < 0 || index >= results.size())
             return null;
         else
-            return (BusStopResult) this.results.get(index);
+            return this.results.get(index);
 
     }
 

@@ -39,7 +39,7 @@ public class RouteResultAdapter extends RecyclerView.Adapter<RouteResultAdapter.
     private boolean dualColumn;
 
     private Context context;
-    private List results;
+    private List<RouteResult> results;
     private RouteResultClickListener clickListener;
 
     public RouteResultAdapter(Context context){
@@ -52,7 +52,7 @@ public class RouteResultAdapter extends RecyclerView.Adapter<RouteResultAdapter.
         if(index < 0 || index >= results.size())
             return null;
         else
-            return (RouteResult)results.get(index);
+            return results.get(index);
 
     }
 
@@ -60,7 +60,7 @@ public class RouteResultAdapter extends RecyclerView.Adapter<RouteResultAdapter.
      * Returns the backing list itself, not a copy. Changes made through it bypass the lock and the
      * RecyclerView is not notified.
      */
-    public synchronized List getResults(){
+    public synchronized List<RouteResult> getResults(){
         return results;
     }
 
@@ -75,19 +75,19 @@ public class RouteResultAdapter extends RecyclerView.Adapter<RouteResultAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        RouteResult        result     = (RouteResult)results.get(position);
+        RouteResult        result     = results.get(position);
         Route              route      = result.getRoute();
         BusArrivalResponse arrival    = result.getBusArrival();
 
         // Only the first RouteBusStop drives the description and the service filter. A route
         // without stops has none.
-        RouteBusStop routeBusStop = route.getRouteBusStops().isEmpty() ? null : (RouteBusStop)route.getRouteBusStops().get(0);
+        RouteBusStop routeBusStop = route.getRouteBusStops().isEmpty() ? null : route.getRouteBusStops().get(0);
 
         holder.mTextOrigin.setText(route.getOrigin());
         holder.mTextDestination.setText(route.getDestination());
 
         if(route.getRouteBusStops().size() > 0){
-            String description = ((RouteBusStop)route.getRouteBusStops().get(0)).getDescription();
+            String description = route.getRouteBusStops().get(0).getDescription();
             holder.mTextBusStopDescription.setText(description);
         }
 
