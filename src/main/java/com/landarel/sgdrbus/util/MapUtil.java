@@ -29,8 +29,7 @@ public abstract class MapUtil {
         lat = Math.toDegrees(lat);
         lon = Math.toDegrees(lon);
 
-        LatLng newLatLng = new LatLng(lat, lon);
-        return newLatLng;
+        return new LatLng(lat, lon);
     }
 
     private static double toRadians (double deg) {

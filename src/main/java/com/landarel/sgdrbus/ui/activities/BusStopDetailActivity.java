@@ -354,8 +354,7 @@ public class BusStopDetailActivity extends NucleusAppCompatActivity<BusStopDetai
     public static Intent createIntentWithStop(Context context, BusStop busStop) {
         Intent intent = new Intent(context, BusStopDetailActivity.class);
         intent.putExtra("busStop", busStop);
-        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
-        intent.setFlags(flags);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 

@@ -51,8 +51,7 @@ public class RouteListActivity extends NucleusAppCompatActivity<RouteListPresent
 
     public static Intent createIntent(final Context context) {
 
-        Intent route = new Intent(context, RouteListActivity.class);
-        return route;
+        return new Intent(context, RouteListActivity.class);
     }
 
     @Override

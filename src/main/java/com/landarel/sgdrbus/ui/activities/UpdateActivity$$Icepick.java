@@ -21,14 +21,14 @@ public class UpdateActivity$$Icepick<T extends com.landarel.sgdrbus.ui.activitie
       return;
     }
     target.mCurrentState = HELPER.getInt(state, "mCurrentState");
-    super.restore((T) target, state);
+    super.restore(target, state);
   }
 
   /**
    * The key written here must match the one read in restore.
    */
   @Override public void save(T target, Bundle state) {
-    super.save((T) target, state);
+    super.save(target, state);
     HELPER.putInt(state, "mCurrentState", target.mCurrentState);
   }
 }
